@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dordevio.pinyincards.R;
 import com.dordevio.pinyincards.adapter.VideoRecyclerViewAdapter;
 import com.dordevio.pinyincards.api.MPlayerActivity;
-import com.dordevio.pinyincards.api.VideoPlayerActivity;
 import com.dordevio.pinyincards.bean.VideoBean;
 import com.dordevio.pinyincards.share.Share;
 import com.dordevio.pinyincards.utils.LockUitl;
@@ -455,7 +454,7 @@ public class VideoActivity extends Activity {
         // position is 0 here, so the title is the first video's.
         titles = titleList.get(position);
         if (cur_postion == 0) {
-            intent = new Intent(this, VideoPlayerActivity.class);
+            intent = new Intent(this, MPlayerActivity.class);
         } else {
             intent = new Intent(this, MPlayerActivity.class);
 

@@ -20,12 +20,11 @@ import com.dordevio.pinyincards.activity.JianliActivity;
 import com.dordevio.pinyincards.activity.LoginActivity;
 import com.dordevio.pinyincards.activity.PayActivity;
 import com.dordevio.pinyincards.activity.TeachActivity;
-import com.dordevio.pinyincards.activity.TextActivity;
+import com.dordevio.pinyincards.activity.WordActivity;
 import com.dordevio.pinyincards.activity.Web1Activity;
 import com.dordevio.pinyincards.adapter.FenleiAdapter;
 import com.dordevio.pinyincards.adapter.GlideImageLoader;
-import com.dordevio.pinyincards.api.PlayerActivity;
-import com.dordevio.pinyincards.api.VideoPlayerActivity;
+import com.dordevio.pinyincards.api.MPlayerActivity;
 import com.dordevio.pinyincards.bean.FenleiBean;
 import com.dordevio.pinyincards.data.Constants;
 import com.dordevio.pinyincards.share.Share;
@@ -286,13 +285,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
     /**
      * The first call is marked in LockUitl and goes straight to enterActivity. That method applies
-     * its own VIP check, so even this pass reaches TextActivity only when vip days are non-zero.
+     * its own VIP check, so even this pass reaches WordActivity only when vip days are non-zero.
      */
     private void goWordActivity() {
         boolean first = LockUitl.getFirst(getActivity());
         if (!first) {
             LockUitl.setFirst(getActivity(), true);
-            enterActivity(TextActivity.class);
+            enterActivity(WordActivity.class);
         } else {
             boolean loginState = UserInfoUtil.getLoginState(getActivity());
             int day = UserInfoUtil.getVipdays(getActivity());
@@ -304,7 +303,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                     startActivity(new Intent(getActivity(), LoginActivity.class));
                 }
             }else{
-                enterActivity(TextActivity.class);
+                enterActivity(WordActivity.class);
             }
         }
     }
@@ -497,9 +496,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             titles = titleList.get(position);
             Intent intent;
             if(cur_position==1){
-                intent = new Intent(getActivity(), VideoPlayerActivity.class);
+                intent = new Intent(getActivity(), MPlayerActivity.class);
             }else{
-                intent = new Intent(getActivity(), PlayerActivity.class);
+                intent = new Intent(getActivity(), MPlayerActivity.class);
             }
 
             intent.putExtra("flag", 1);

@@ -218,7 +218,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
         // Read again on every resume so returning from LoginActivity or UserInfoActivity shows the
         // current name and VIP label.
         loginState = UserInfoUtil.getLoginState(getActivity());
-        int loginType = UserInfoUtil.getLoginType(getActivity());
+        int loginType = UserInfoUtil.getViptype(getActivity());
         int status = UserInfoUtil.getStatus(getActivity());
 
         if(loginState){

@@ -19,7 +19,6 @@ import com.dordevio.pinyincards.activity.LoginActivity;
 import com.dordevio.pinyincards.activity.PayActivity;
 import com.dordevio.pinyincards.adapter.VideoRecyclerViewAdapter;
 import com.dordevio.pinyincards.api.MPlayerActivity;
-import com.dordevio.pinyincards.api.VideoPlayerActivity;
 import com.dordevio.pinyincards.bean.VideoBean;
 import com.dordevio.pinyincards.share.Share;
 import com.dordevio.pinyincards.utils.LockUitl;
@@ -423,7 +422,7 @@ public class TeachFragment extends Fragment {
         titles = titleList.get(position);
         Intent intent ;
         if(cur_postion==0){
-            intent = new Intent(getActivity(), VideoPlayerActivity.class);
+            intent = new Intent(getActivity(), MPlayerActivity.class);
         }else{
             intent = new Intent(getActivity(), MPlayerActivity.class);
         }
