@@ -14,6 +14,7 @@ import com.sun.net.httpserver.HttpsServer;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -38,7 +39,7 @@ import javax.net.ssl.SSLContext;
  * certificate through stubs/server/truststore.p12. Data: stubs/server/catalogue.json.
  *
  * Standalone (from /work/main, as root for ports 80/443):
- *   java -cp target/test-classes:$HOME/.m2/repository/com/google/code/gson/gson/2.10.1/gson-2.10.1.jar standin.StandIn [httpPort httpsPort [dir]]
+ *   java -Djdk.net.hosts.file=stubs/hosts -cp target/test-classes:$HOME/.m2/repository/com/google/code/gson/gson/2.10.1/gson-2.10.1.jar standin.StandIn [httpPort httpsPort [dir]]
  *
  * The key and trust stores were made (from /work/main) with:
  *   keytool -genkeypair -alias stand-in -keyalg RSA -keysize 2048 -validity 36500 -dname CN=stand-in
@@ -89,8 +90,10 @@ public final class StandIn {
         SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(kmf.getKeyManagers(), null, null);
 
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", httpPort), 0);
-        https = HttpsServer.create(new InetSocketAddress("127.0.0.1", httpsPort), 0);
+        // Listens where the hosts file (-Djdk.net.hosts.file) points the app's hosts.
+        InetAddress host = InetAddress.getByName("api.example");
+        http = HttpServer.create(new InetSocketAddress(host, httpPort), 0);
+        https = HttpsServer.create(new InetSocketAddress(host, httpsPort), 0);
         https.setHttpsConfigurator(new HttpsConfigurator(ssl));
         for (HttpServer s : new HttpServer[]{http, https}) {
             s.createContext("/", this::handle);
