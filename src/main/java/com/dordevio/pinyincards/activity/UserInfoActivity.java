@@ -128,7 +128,7 @@ public class UserInfoActivity extends Activity implements View.OnClickListener {
                 }
                 mHandler.sendEmptyMessage(LOGOUT_REFRESH);
             } else if(code == 602) {
-                ToastUtil.showToast(this,"用户登录过期，请重新登录!");
+                runOnUiThread(() -> ToastUtil.showToast(this,"用户登录过期，请重新登录!"));
                 Intent intent = new Intent(this, LoginActivity.class);
                 startActivity(intent);
             }
