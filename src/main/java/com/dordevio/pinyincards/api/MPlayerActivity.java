@@ -364,9 +364,9 @@ public class MPlayerActivity extends AppCompatActivity  {
             JSONObject object = new JSONObject(result);
             int code = object.getInt("code");
 
-            // Only code 1 switches videos, with "data" holding the URL to play. Other codes and
-            // bad JSON leave the current video unchanged.
-            if (code==1){
+            // Code 1 (youtubeVideo) or 200 (api/v1) switches videos, with "data" holding the URL to
+            // play. Other codes and bad JSON leave the current video unchanged.
+            if (code==1||code==200){
                 tempurl=object.getString("data");
                 mHandler.sendEmptyMessage(2);
 
