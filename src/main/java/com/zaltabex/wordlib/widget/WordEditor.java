@@ -178,7 +178,7 @@ public class WordEditor extends ScrollView {
     }
 
     /**
-     * 在当前编辑框后面插入图片，图片在最后时再补一个编辑框方便继续输入
+     * 在光标处插入图片，图片在最后时再补一个编辑框方便继续输入
      */
     public void insertImage(String path, int width, int height) {
         if (!isEditMode || TextUtils.isEmpty(path)) {
@@ -192,6 +192,16 @@ public class WordEditor extends ScrollView {
             height = options.outHeight;
         }
         int index = focusEditText == null ? container.getChildCount() : container.indexOfChild(focusEditText) + 1;
+        //光标不在末尾时，把光标后的文字（带样式）移到图片后面的新编辑框
+        Editable text = focusEditText == null ? null : focusEditText.getText();
+        int cursor = focusEditText == null ? -1 : focusEditText.getSelectionEnd();
+        if (cursor >= 0 && cursor < text.length()) {
+            CharSequence rest = text.subSequence(text.charAt(cursor) == '\n' ? cursor + 1 : cursor, text.length());
+            text.delete(cursor > 0 && text.charAt(cursor - 1) == '\n' ? cursor - 1 : cursor, text.length());
+            DocxEditText restEditText = addEditText(focusEditText.getAlignment(), index);
+            restEditText.setText(rest);
+            restEditText.requestFocus();
+        }
         addImage(path, width, height, index);
         if (index + 1 == container.getChildCount()) {
             addEditText(FontConstant.Alignment.LEFT, -1).requestFocus();
