@@ -5,13 +5,16 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Paths;
 import java.util.concurrent.Callable;
 
 import standin.StandIn;
@@ -28,6 +31,12 @@ public abstract class AppTest {
     @BeforeClass
     public static void startStandIn() throws Exception {
         StandIn.start();
+    }
+
+    /** The device's shared storage is where the app writes (/storage/emulated/0): FileProvider's external-path root. */
+    @Before
+    public void deviceStorage() {
+        ShadowEnvironment.setExternalStorageDirectory(Paths.get("/storage/emulated/0"));
     }
 
     /** Runs the main looper until the condition holds (OkHttp answers arrive on other threads). */
