@@ -21,6 +21,8 @@ for aar in "$T"/aars/*.aar; do
 done
 extra=$(IFS=:; echo "${pkgs[*]}"):com.zaltabex.wordlib
 aapt package -f -m --auto-add-overlay --no-version-vectors \
-  -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" -A src/main/assets \
+  -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk \
   -J "$T/generated-sources/r" -F "$T/app.ap_" --extra-packages "$extra"
+# aapt 1 refuses non-ASCII asset names (the templates' titles): the assets go into the package as they are
+jar --update --no-manifest --file "$T/app.ap_" -C src/main assets
