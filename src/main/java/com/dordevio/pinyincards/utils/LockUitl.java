@@ -16,6 +16,5 @@ public class LockUitl {
     public static boolean getetPingLock(Context context) { return sp(context).getBoolean("pinglock", false); }
     public static void setPingLock(Context context, boolean lock) { sp(context).edit().putBoolean("pinglock", lock).apply(); }
 
-    static boolean getVivoPingLock(Context context) { return sp(context).getBoolean("vivopinglock", false); }
-    public static void setVivoPingLock(Context context, boolean lock) { sp(context).edit().putBoolean("vivopinglock", lock).apply(); }
+    public static void setVivoPingLock(Context context, boolean lock) { UserInfoUtil.setLock(context, lock); }
 }

@@ -47,7 +47,7 @@ public class UserInfoUtil {
 
     public static int getCount(Context context) { return sp(context).getInt("count", 0); }
 
-    //好评锁，与 LockUitl.setVivoPingLock 是同一个值
-    public static boolean getLock(Context context) { return LockUitl.getVivoPingLock(context); }
-    public static void setLock(Context context, boolean lock) { LockUitl.setVivoPingLock(context, lock); }
+    //好评锁，LockUitl.setVivoPingLock 也写这个值
+    public static boolean getLock(Context context) { return sp(context).getBoolean("lock", false); }
+    public static void setLock(Context context, boolean lock) { sp(context).edit().putBoolean("lock", lock).apply(); }
 }
