@@ -12,6 +12,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.zaltabex.wordlib.utils.DocxUtils;
 import com.zaltabex.wordlib.utils.PublicFuncation;
@@ -159,6 +161,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             }
         });
         initData();
+        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.home_list);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        adapter = new FenleiAdapter(this, mlist);
+        recyclerView.setAdapter(adapter);
 
         image_word = (ImageView) view.findViewById(R.id.image_word);
         image_tuwen = (ImageView) view.findViewById(R.id.home_tuwen);
