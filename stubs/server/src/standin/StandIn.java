@@ -89,7 +89,6 @@ public final class StandIn {
         kmf.init(ks, PASS.toCharArray());
         SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(kmf.getKeyManagers(), null, null);
-        ssl.createSSLEngine(); // sets up the JDK's TLS tables now, before Robolectric puts Conscrypt first among the providers
 
         // Listens where the hosts file (-Djdk.net.hosts.file) points the app's hosts.
         InetAddress host = InetAddress.getByName("api.example");
