@@ -445,7 +445,7 @@ public class VideoActivity extends Activity {
     };
 
     /**
-     * Position 0 opens VideoPlayerActivity, any other position MPlayerActivity. The url extra
+     * Every position opens MPlayerActivity (VideoPlayerActivity stood for it). The url extra
      * reads the field, and the "tempurl" extra carries the whole request list so the player can
      * switch episodes.
      */

@@ -497,8 +497,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     public void enterPlayer(String url) {
 
 
-            // cur_position is set only by play(). A value of 1 picks VideoPlayerActivity, anything
-            // else PlayerActivity.
+            // cur_position is set only by play(). Either value opens MPlayerActivity (the player that
+            // VideoPlayerActivity and PlayerActivity stood for).
             titles = titleList.get(position);
             Intent intent;
             if(cur_position==1){

@@ -414,7 +414,7 @@ public class TeachFragment extends Fragment {
         }
     };
     /**
-     * Item 0 opens VideoPlayerActivity and every other item opens MPlayerActivity. The extra
+     * Every item opens MPlayerActivity (VideoPlayerActivity stood for it). The extra
      * "tempurl" carries videoList, which holds the getPlayUrl request addresses and not resolved
      * play URLs.
      */
