@@ -34,19 +34,19 @@ import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
 /**
- * Listens on 127.0.0.1 (http 80, https 443 by default) and dispatches by path only; the app's host
- * names reach it through the JVM hosts file stubs/hosts, and the https hosts trust its
- * certificate through stubs/server/truststore.p12. Data: stubs/server/catalogue.json.
+ * Listens where the hosts file points (http 80, https 443 by default) and dispatches by path only;
+ * the app's host names reach it through the JVM hosts file stubs/hosts, and the https hosts trust
+ * its certificate through stubs/server/truststore.p12. Data: stubs/server/catalogue.json.
  *
- * Standalone (from /work/main, as root for ports 80/443):
+ * Standalone (from the project's root, as root for ports 80/443):
  *   java -Djdk.net.hosts.file=stubs/hosts -cp target/test-classes:$HOME/.m2/repository/com/google/code/gson/gson/2.10.1/gson-2.10.1.jar standin.StandIn [httpPort httpsPort [dir]]
  *
- * The key and trust stores were made (from /work/main) with:
+ * The key and trust stores were made (from the project's root) with:
  *   keytool -genkeypair -alias stand-in -keyalg RSA -keysize 2048 -validity 36500 -dname CN=stand-in
  *     -ext SAN=dns:word.app.example,dns:videos.example,dns:video.example,dns:media.example,dns:www.cardsvideo.example,dns:www.videohost.example,dns:www.videocards.example,dns:www.media-host.example
  *     -keystore stubs/server/keystore.p12 -storetype PKCS12 -storepass changeit -keypass changeit
- *   keytool -exportcert -rfc -alias stand-in -keystore stubs/server/keystore.p12 -storepass changeit -file /tmp/stand-in.pem
- *   keytool -importcert -noprompt -alias stand-in -file /tmp/stand-in.pem -keystore stubs/server/truststore.p12 -storetype PKCS12 -storepass changeit
+ *   keytool -exportcert -rfc -alias stand-in -keystore stubs/server/keystore.p12 -storepass changeit -file target/stand-in.pem
+ *   keytool -importcert -noprompt -alias stand-in -file target/stand-in.pem -keystore stubs/server/truststore.p12 -storetype PKCS12 -storepass changeit
  */
 public final class StandIn {
 

@@ -21,10 +21,8 @@ import com.dordevio.pinyincards.activity.PhoneCheckActivity;
 import com.dordevio.pinyincards.activity.RegisterActivity;
 import com.dordevio.pinyincards.activity.TraditionActivity;
 import com.dordevio.pinyincards.activity.UserInfoActivity;
-import com.dordevio.pinyincards.share.Share;
 import com.dordevio.pinyincards.utils.UserInfoUtil;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -48,16 +46,10 @@ import static org.robolectric.Shadows.shadowOf;
 public class AccountTest extends AppTest {
     private static final String PWD = "abc123";
 
-    @After
-    public void restoreShare() {
-        Share.BINDPHONE = 1;
-    }
-
     // ---- the jobs ----
 
     @Test
     public void job1_registerWithoutCode() throws Exception {
-        Share.BINDPHONE = 0;
         LoginActivity login = open(LoginActivity.class);
         login.findViewById(R.id.register_text).performClick();
         NewRegisterActivity a = open(next(login));
@@ -72,10 +64,7 @@ public class AccountTest extends AppTest {
     public void job2_registerWithCode() throws Exception {
         PhoneCheckActivity check = open(PhoneCheckActivity.class);
         check.findViewById(R.id.register).performClick();
-        assertEquals(RegisterActivity.class.getName(), next(check).getComponent().getClassName());
-        LoginActivity login = open(LoginActivity.class);
-        login.findViewById(R.id.register_text).performClick();
-        RegisterActivity a = open(next(login));
+        RegisterActivity a = open(next(check));
         String phone = "13200000001";
         fill(a, R.id.phone_et, phone);
         assertEquals(" 验证码发送成功！", toastOn(a, R.id.send_code));

@@ -119,6 +119,12 @@ public class ScreensTest extends AppTest {
         assertEquals("3", text(mine, R.id.tv_today_time));
         assertEquals("5", text(mine, R.id.tv_all_time));
         assertEquals("2KB", text(mine, R.id.tv_cache));
+        main.findViewById(R.id.tab_home).performClick();
+        shadowOf(getMainLooper()).idle();
+        Share.enter_time -= 4 * 60000;
+        main.findViewById(R.id.tab_mine).performClick();   // opened again: today's minutes are current
+        shadowOf(getMainLooper()).idle();
+        assertEquals("7", text(mine, R.id.tv_today_time));
 
         main.findViewById(R.id.mine_login_1).performClick();
         started(main, LoginActivity.class);

@@ -125,18 +125,23 @@ public class VideosTest extends AppTest {
         started(main, PayActivity.class);
         user(main, 30);
         VideoPlayer player = null;
+        RecyclerView cards = null;
+        String[] episodes = {"第1集 公文排版", "第2集 长文档编辑", "第3集 批注与修订", "第4集 目录与索引"};
+        String[] chapters = {"章节一", "章节二", "章节三", "章节四", "章节五"};
         for (int c = 0; c < 5; c++) {
-            player = chapterPlayer(main, c, 3 - c % 4);
+            int e = 3 - c % 4;   // card e plays episode e, marked, in both the page and the player
+            player = chapterPlayer(main, c, e);
             assertEquals(c + 1, player.getIntent().getIntExtra("chapt", 0));
             IjkVideoView video = player.findViewById(R.id.player);
-            assertEquals(FILES + "iqv_rrgieffh_1.mp4", video.getUrl());
+            assertEquals(FILES + "iqv_rrgieffh_" + (e + 1) + ".mp4", video.getUrl());
             assertTrue(video.isPlaying());
-            assertEquals("Word办公实战 第1集 公文排版", player.getSupportActionBar().getTitle());
+            assertEquals("Word办公实战 " + episodes[e], player.getSupportActionBar().getTitle());
+            assertEquals(chapters[c] + "|第" + (e + 1) + "集", ((TextView) player.findViewById(R.id.tv_kecheng)).getText().toString());
+            cards = player.findViewById(R.id.video_list);
+            assertMarked(cards, e);
         }
-        RecyclerView cards = player.findViewById(R.id.video_list);
         assertEquals(4, cards.getAdapter().getItemCount());
         assertEquals("在表格中添加斜线", ((TextView) row(cards, 0).findViewById(R.id.tv_cp_title)).getText().toString());
-        assertMarked(cards, 0);
         savePng(player, "videos_chapter_player");
     }
 

@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -37,6 +39,7 @@ import org.apache.poi.xwpf.usermodel.ParagraphAlignment;
 import org.apache.poi.xwpf.usermodel.UnderlinePatterns;
 import org.apache.poi.xwpf.usermodel.XWPFDocument;
 import org.apache.poi.xwpf.usermodel.XWPFParagraph;
+import org.apache.poi.xwpf.usermodel.XWPFPicture;
 import org.apache.poi.xwpf.usermodel.XWPFRun;
 import org.junit.After;
 import org.junit.Test;
@@ -49,6 +52,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 
@@ -141,7 +145,7 @@ public class WordDocsTest extends AppTest {
         DocxEditText f = editor.getFocusEditText();
         f.append("before after");
         f.setSelection(7);
-        pick(a);
+        pick(a, 40, 20);
         ViewGroup rows = (ViewGroup) editor.getChildAt(0);
         assertEquals(3, rows.getChildCount());
         assertEquals("before ", f.getText().toString());
@@ -163,6 +167,7 @@ public class WordDocsTest extends AppTest {
         name.findViewById(R.id.tvConfirm).performClick();
         assertTrue(name.isShowing());
         EditText input = name.findViewById(R.id.etInputName);
+        assertTrue(Color.luminance(input.getCurrentTextColor()) < 0.5 && Color.luminance(input.getCurrentHintTextColor()) < 0.5);
         for (String typed : new String[]{"issue5", " ", ".", "\uD83D\uDE00", "_save"}) input.append(typed);
         assertEquals("issue5_save", input.getText().toString());
         name.findViewById(R.id.tvConfirm).performClick();
@@ -200,14 +205,19 @@ public class WordDocsTest extends AppTest {
     public void myDocumentsListsOpensInViewModeSharesAndDeletes() throws Exception {
         File doc = new File(WORDS, "issue5_list.docx");
         WORDS.mkdirs();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tab_word).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertNull(row(main.findViewById(R.id.w_list), doc.getName()));
+        main.findViewById(R.id.tab_home).performClick();
+        shadowOf(getMainLooper()).idle();
         try (XWPFDocument d = new XWPFDocument(); FileOutputStream out = new FileOutputStream(doc)) {
             XWPFRun run = d.createParagraph().createRun();
             run.setText("我的文档");
             run.setBold(true);
             d.write(out);
         }
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.tab_word).performClick();
+        main.findViewById(R.id.tab_word).performClick();   // saved while the app runs: listed on the next visit
         shadowOf(getMainLooper()).idle();
         RecyclerView list = main.findViewById(R.id.w_list);
         assertEquals(View.GONE, main.findViewById(R.id.tv_w).getVisibility());
@@ -222,7 +232,8 @@ public class WordDocsTest extends AppTest {
 
         row(list, doc.getName()).findViewById(R.id.image_share).performClick();
         assertStream("Words/issue5_list.docx", shadowOf(main).getNextStartedActivity());
-        row(list, doc.getName()).findViewById(R.id.layout).performLongClick();
+        longPress(row(list, doc.getName()).findViewById(R.id.layout));
+        assertNull(shadowOf(main).getNextStartedActivity());   // only the delete dialog, no editor
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(getMainLooper()).idle();
         assertFalse(doc.exists());
@@ -272,7 +283,7 @@ public class WordDocsTest extends AppTest {
         a.findViewById(R.id.ivTextAlign).performClick();
         a.findViewById(R.id.btnCenterAlign).performClick();
         f.setSelection(f.length());
-        pick(a);
+        pick(a, 0, 0);   // no size from the gallery: the editor reads it from the file
         a.findViewById(R.id.ivSaveDoc).performClick();
         Dialog name = ShadowDialog.getLatestDialog();
         ((EditText) name.findViewById(R.id.etInputName)).setText("issue5_styles");
@@ -294,7 +305,10 @@ public class WordDocsTest extends AppTest {
         XWPFRun plain = runs.get(6);
         assertEquals(" plain", plain.text());
         assertTrue(!plain.isBold() && !plain.isItalic() && !plain.isStrikeThrough() && plain.getUnderline() == UnderlinePatterns.NONE);
-        assertEquals("png", paragraphs.get(1).getRuns().get(0).getEmbeddedPictures().get(0).getPictureData().suggestFileExtension());
+        XWPFPicture picture = paragraphs.get(1).getRuns().get(0).getEmbeddedPictures().get(0);
+        assertEquals("png", picture.getPictureData().suggestFileExtension());
+        assertEquals(40, picture.getWidth(), 0);
+        assertEquals(20, picture.getDepth(), 0);
 
         DocxUtils.getInstance().seeOrEditDocx(a, FontConstant.PathForm.LOCAL, file.getPath());
         DocxCreateActivity b = Robolectric.buildActivity(DocxCreateActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
@@ -320,7 +334,7 @@ public class WordDocsTest extends AppTest {
     }
 
     /** The picture tab opens the device's gallery; the user's choice comes back through the selector's callback. */
-    private static void pick(DocxCreateActivity a) throws Exception {
+    private static void pick(DocxCreateActivity a, int width, int height) throws Exception {
         a.findViewById(R.id.ivImage).performClick();
         assertEquals(PictureSelectorActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         File png = new File(a.getCacheDir(), "issue5_pick.png");
@@ -331,9 +345,18 @@ public class WordDocsTest extends AppTest {
         Files.write(png.toPath(), bytes.toByteArray());
         LocalMedia media = new LocalMedia();
         media.setAndroidQToPath(png.getPath());
-        media.setWidth(40);
-        media.setHeight(20);
+        media.setWidth(width);
+        media.setHeight(height);
         PictureSelectionConfig.listener.onResult(Collections.singletonList(media));
+    }
+
+    /** A finger held on the view past the long-press time, then lifted. */
+    private static void longPress(View v) {
+        long down = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        v.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(getMainLooper()).idle();
     }
 
     /** Waits for the saved-location dialog, closes it and returns its message. */

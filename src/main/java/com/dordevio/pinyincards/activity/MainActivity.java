@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.FragmentTransaction;
 
 import com.dordevio.pinyincards.R;
 import com.dordevio.pinyincards.fragment.ComFragment;
@@ -64,16 +63,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         if (index == current) {
             return;
         }
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        if (current >= 0) {
-            transaction.hide(fragments[current]);
-        }
-        if (fragments[index].isAdded()) {
-            transaction.show(fragments[index]);
-        } else {
-            transaction.add(R.id.main_container, fragments[index]);
-        }
-        transaction.commit();
+        // replace（而不是 hide/show）让标签每次打开都重新加载自己的内容
+        getSupportFragmentManager().beginTransaction().replace(R.id.main_container, fragments[index]).commit();
         for (int i = 0; i < tabs.length; i++) {
             tabs[i].setTextColor(Color.parseColor(i == index ? "#345CF6" : "#666666"));
         }

@@ -141,6 +141,7 @@ public class VideoPlayer extends AppCompatActivity {
             tv_title = (TextView) findViewById(R.id.tv_title);
             tv_kecheng = (TextView) findViewById(R.id.tv_kecheng);
             tv_title.setText(title);
+            tv_kecheng.setText(kecheng);
             controller.setTitle(title);
             // start begins playback at once with the url extra. Without start nothing plays.
             ijkVideoView.setUrl(intent.getStringExtra("url")); //设置视频地址
@@ -167,18 +168,18 @@ public class VideoPlayer extends AppCompatActivity {
             list.add(i, videoBean);
         }
 
-        // chapt defaults to 1, and any value outside 1 to 4 gives 章节五. position is used as given,
-        // e.g. chapt 3 with position 2 gives "章节三|第2集".
+        // chapt defaults to 1, and any value outside 1 to 4 gives 章节五. The episode counts from 1,
+        // e.g. chapt 3 with position 1 gives "章节三|第2集".
         if (chapt == 1) {
-            kecheng = "章节一|第"+position+"集";
+            kecheng = "章节一|第"+(position+1)+"集";
         }else if (chapt == 2) {
-            kecheng = "章节二|第"+position+"集";
+            kecheng = "章节二|第"+(position+1)+"集";
         }else if (chapt == 3) {
-            kecheng = "章节三|第"+position+"集";
+            kecheng = "章节三|第"+(position+1)+"集";
         }else if (chapt == 4) {
-            kecheng = "章节四|第"+position+"集";
+            kecheng = "章节四|第"+(position+1)+"集";
         }else {
-            kecheng = "章节五|第"+position+"集";
+            kecheng = "章节五|第"+(position+1)+"集";
         }
     }
 

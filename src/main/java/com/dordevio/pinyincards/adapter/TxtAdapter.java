@@ -104,9 +104,9 @@ public class TxtAdapter extends RecyclerView.Adapter<TxtAdapter.ViewHolder> impl
             @Override
             public boolean onLongClick(View v) {
                 context.deleteWordfile(i);
-                // Returning false leaves the long press unconsumed, so the row's click handler can
-                // still fire when the finger lifts.
-                return false;
+                // Returning true consumes the long press, so the row's click does not also open
+                // the document.
+                return true;
             }
         });
 

@@ -188,6 +188,7 @@ public class ChaptFragment1 extends Fragment {
 
     public void onItemClick(int cur_postion) {
         this.cur_postion = cur_postion;
+        this.position = cur_postion;
 
         // Entries 0 and 1 skip this check, but getPid runs the same VIP check again. So with zero
         // VIP days every entry sends the user to PayActivity when logged in, otherwise to

@@ -186,6 +186,7 @@ public class ChaptFragment2 extends Fragment {
 
     public void onItemClick(int cur_postion) {
         this.cur_postion = cur_postion;
+        this.position = cur_postion;
 
         // Entries 0 and 1 skip this check, yet getPid repeats it, so zero VIP days sends the user
         // to PayActivity or LoginActivity for every entry.

@@ -165,6 +165,7 @@ public class ChaptFragment3 extends Fragment {
     public void onItemClick(int position) {
 
         cur_postion=position;
+        this.position=position;
 
         // Items 0 and 1 skip this check here, but getPid repeats it for every item. A fetch
         // therefore only starts when vipDays is nonzero.
@@ -268,8 +269,8 @@ public class ChaptFragment3 extends Fragment {
                     titleList.add(desc);
                     nameList.add(desc);
                 }
-                // The position field stays 0 in this class, so the first entry of videoList is the
-                // one resolved.
+                // The position field holds the tapped card, so that entry of videoList is the one
+                // resolved.
                 getvideoUrl(position);
 
             }
@@ -338,8 +339,8 @@ public class ChaptFragment3 extends Fragment {
 
     public void enterPlayer(String url){
 
-        // The field position picks the title, not a tapped index. It is 0 here, matching the entry
-        // resolved in parseVideo.
+        // The field position (the tapped card) picks the title, matching the entry resolved in
+        // parseVideo.
         titles = titleList.get(position);
         Intent intent=new Intent(getActivity(), VideoPlayer.class);
         intent.putExtra("flag",1);

@@ -162,6 +162,7 @@ public class ChaptFragment4 extends Fragment {
     public void onItemClick(int position) {
 
         cur_postion=position;
+        this.position=position;
 
         // Items 0 and 1 pass this check, but getPid applies the same vipDays test to every item.
         // Nothing is fetched while vipDays is 0.
@@ -264,7 +265,7 @@ public class ChaptFragment4 extends Fragment {
                     titleList.add(desc);
                     nameList.add(desc);
                 }
-                // position is never changed from 0 here, so entry 0 is resolved.
+                // position is the tapped card, so that entry is resolved.
                 getvideoUrl(position);
 
             }
@@ -332,7 +333,7 @@ public class ChaptFragment4 extends Fragment {
     }
 
     public void enterPlayer(String url){
-        // The title comes from the position field, which is 0, the same entry parseVideo resolved.
+        // The title comes from the position field, the same entry parseVideo resolved.
         titles = titleList.get(position);
         Intent intent=new Intent(getActivity(), VideoPlayer.class);
         intent.putExtra("flag",1);

@@ -144,6 +144,7 @@ public class ChaptFragment5 extends Fragment {
 
     public void onItemClick(int position) {
         this.cur_postion = position;
+        this.position = position;
         if (position > 1) {
             boolean isLogin = UserInfoUtil.getLoginState(getActivity());
             int vip_days = UserInfoUtil.getVipdays(getActivity());

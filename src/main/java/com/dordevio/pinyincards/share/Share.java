@@ -7,7 +7,7 @@ import android.content.Context;
  */
 public class Share {
     //注册时是否绑定手机：0 走 NewRegisterActivity，其他走 RegisterActivity（验证码注册）
-    public static int BINDPHONE = 1;
+    public static int BINDPHONE = 0;
     //好评弹窗：PING 非空且 OPEN 为 1 时，没有会员的用户先看到弹窗
     public static final String PING = "ping";
     public static final int OPEN = 1;
