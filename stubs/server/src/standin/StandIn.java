@@ -9,6 +9,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -23,6 +24,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.KeyStore;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -43,7 +45,7 @@ import javax.net.ssl.SSLContext;
  *
  * The key and trust stores were made (from the project's root) with:
  *   keytool -genkeypair -alias stand-in -keyalg RSA -keysize 2048 -validity 36500 -dname CN=stand-in
- *     -ext SAN=dns:word.app.example,dns:videos.example,dns:video.example,dns:media.example,dns:www.cardsvideo.example,dns:www.videohost.example,dns:www.videocards.example,dns:www.media-host.example
+ *     -ext SAN=dns:word.app.example,dns:api.example,dns:service.example,dns:videos.example,dns:video.example,dns:media.example,dns:www.cardsvideo.example,dns:www.videohost.example,dns:www.videocards.example,dns:www.media-host.example
  *     -keystore stubs/server/keystore.p12 -storetype PKCS12 -storepass changeit -keypass changeit
  *   keytool -exportcert -rfc -alias stand-in -keystore stubs/server/keystore.p12 -storepass changeit -file target/stand-in.pem
  *   keytool -importcert -noprompt -alias stand-in -file target/stand-in.pem -keystore stubs/server/truststore.p12 -storetype PKCS12 -storepass changeit
@@ -54,6 +56,10 @@ public final class StandIn {
     private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
     private static final String MEDIA = "http://media.example/files/";
     private static StandIn running;
+    /** Each request as "https POST /path" or "http POST /path". */
+    public static final List<String> seen = Collections.synchronizedList(new ArrayList<>());
+    /** When set, every answer is this body as text/html, as a login page on the network would give. */
+    public static volatile String page;
 
     private final HttpServer http;
     private final HttpsServer https;
@@ -125,6 +131,11 @@ public final class StandIn {
             }
             Object answer;
             String route = method + " " + path;
+            seen.add((ex instanceof HttpsExchange ? "https " : "http ") + route);
+            if (page != null) {
+                send(ex, 200, "text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             switch (route) {
                 case "POST /api/v1//users/signIn": answer = signIn(body(ex)); break;
                 case "POST /api/v1//sendCode": answer = sendCode(body(ex)); break;

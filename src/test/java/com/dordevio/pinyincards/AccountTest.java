@@ -28,11 +28,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
 
+import standin.StandIn;
 import standin.Users;
 
 import static android.os.Looper.getMainLooper;
@@ -58,6 +60,7 @@ public class AccountTest extends AppTest {
         assertEquals("注册成功，请登录！", toastOn(a, R.id.register));
         assertTrue(a.isFinishing());
         assertEquals(PWD, Users.get(phone).password);
+        assertTrue(overHttps("POST /api/v1//users/signUp"));
     }
 
     @Test
@@ -76,6 +79,7 @@ public class AccountTest extends AppTest {
         assertTrue(a.isFinishing());
         assertEquals("小王", Users.get(phone).user_name);
         assertTrue(Users.get(phone).phone_active);
+        assertTrue(overHttps("POST /api/v1//users/signUp"));
     }
 
     @Test
@@ -114,6 +118,7 @@ public class AccountTest extends AppTest {
         assertEquals("手机验证成功", toastOn(check, R.id.over_check));
         assertTrue(check.isFinishing());
         assertTrue(Users.get(phone).phone_active);
+        assertTrue(overHttps("GET /api/v1//users/getUserInfo") && overHttps("PATCH /api/v1//users/activePhone"));
     }
 
     @Test
@@ -130,6 +135,7 @@ public class AccountTest extends AppTest {
         assertTrue(a.isFinishing());
         assertEquals("账号或密码错误", logIn(phone, PWD));
         assertEquals("登录成功！", logIn(phone, "new456"));
+        assertTrue(overHttps("POST /api/v1//users/resetPassword"));
     }
 
     @Test
@@ -156,6 +162,7 @@ public class AccountTest extends AppTest {
         assertFalse(UserInfoUtil.getLoginState(out));
         assertNull(Users.get(phone));
         assertEquals("账号或密码错误", logIn(phone, PWD));
+        assertTrue(overHttps("DELETE /api/v1//users/delete"));
     }
 
     @Test
@@ -177,6 +184,7 @@ public class AccountTest extends AppTest {
         assertFalse(list.getChildAt(0).findViewById(R.id.vip_total_layout).isSelected());
         assertTrue(list.getChildAt(2).findViewById(R.id.vip_total_layout).isSelected());
         assertEquals("支付未完成", toastOn(pay, R.id.pay_btn));
+        assertTrue(overHttps("POST /api/v1//orders"));
 
         // Paying changed nothing: after a refresh the gate still leads to PayActivity.
         userInfo();
@@ -206,6 +214,7 @@ public class AccountTest extends AppTest {
         Users.Feedback last = sent.get(sent.size() - 1);
         assertEquals("字太小了", last.content);
         assertEquals("qq 10001", last.contact);
+        assertTrue(overHttps("POST /api/v1//feedback"));
     }
 
     // ---- the rules the screens check ----
@@ -258,6 +267,13 @@ public class AccountTest extends AppTest {
                 {"13300000002", "", "密码不能为空"}, {"13300000002", "abc124", "账号或密码错误"},
                 {"13300000009", PWD, "账号或密码错误"}};
         for (String[] c : cases) assertEquals(c[2], logIn(c[0], c[1]));
+        StandIn.page = "<html>请先登录网络</html>";
+        try {
+            assertEquals("登录失败", logIn("13300000002", PWD));
+        } finally {
+            StandIn.page = null;
+        }
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(UserInfoUtil.getLoginState(RuntimeEnvironment.getApplication()));
     }
 
@@ -313,6 +329,15 @@ public class AccountTest extends AppTest {
         waitFor(() -> "手机验证失败，请重试！".equals(String.valueOf(
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
         assertFalse(check.isFinishing());
+        ShadowAlertDialog.reset();
+        StandIn.page = "<html>请先登录网络</html>";
+        try {
+            check.findViewById(R.id.over_check).performClick();
+            waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && "手机验证失败，请重试！".equals(String.valueOf(
+                    shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+        } finally {
+            StandIn.page = null;
+        }
         assertFalse(Users.get(phone).phone_active);
     }
 
@@ -352,6 +377,11 @@ public class AccountTest extends AppTest {
         a.findViewById(id).performClick();
         waitFor(() -> ShadowToast.shownToastCount() > before);
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The route's requests all came to the stand-in over https. */
+    private static boolean overHttps(String route) {
+        return StandIn.seen.contains("https " + route) && !StandIn.seen.contains("http " + route);
     }
 
     /** Registers through NewRegisterActivity (the user name is the phone). */

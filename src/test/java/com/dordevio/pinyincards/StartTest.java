@@ -20,6 +20,7 @@ import com.dordevio.pinyincards.fragment.MineFragment;
 import com.dordevio.pinyincards.fragment.VideoFragment;
 import com.dordevio.pinyincards.fragment.WordFragment;
 import com.dordevio.pinyincards.share.Share;
+import com.dordevio.pinyincards.utils.UserInfoUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -99,5 +100,17 @@ public class StartTest extends AppTest {
         SplashActivity splashActivity = Robolectric.buildActivity(SplashActivity.class, splash).setup().get();
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(MainActivity.class.getName(), shadowOf(splashActivity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void decliningThePrivacyTermsClosesTheApp() {
+        ActivityController<WelcomeActivity> controller = Robolectric.buildActivity(WelcomeActivity.class).setup();
+        controller.windowFocusChanged(true);
+        WelcomeActivity welcome = controller.get();
+        PopupWindow popup = shadowOf(welcome.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(R.id.tv_left).performClick();
+        assertFalse(popup.isShowing());
+        assertTrue(welcome.isFinishing());
+        assertFalse(UserInfoUtil.getFirstin(welcome));
     }
 }

@@ -31,6 +31,7 @@ import com.dordevio.pinyincards.utils.UserInfoUtil;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -43,6 +44,7 @@ import java.time.Duration;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -137,6 +139,17 @@ public class TemplatesTest extends AppTest {
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("这个文件保存在内部存储的Word模版目录下。", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
         File saved = new File(Constants.getFilepath("封面1.doc"));
+        assertArrayEquals(asset("封面1.doc"), Files.readAllBytes(saved.toPath()));
+        saved.delete();
+
+        ActivityController<PdfReaderActivity> left = Robolectric.buildActivity(PdfReaderActivity.class, cover).setup();
+        left.get().findViewById(R.id.save).performClick();
+        left.get().findViewById(R.id.layout_save).performClick();
+        left.get().findViewById(R.id.back).performClick();   // left before the second has passed
+        left.pause().stop().destroy();
+        ShadowAlertDialog.reset();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
         assertArrayEquals(asset("封面1.doc"), Files.readAllBytes(saved.toPath()));
         saved.delete();
     }

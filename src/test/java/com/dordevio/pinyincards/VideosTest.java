@@ -1,7 +1,6 @@
 package com.dordevio.pinyincards;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
@@ -11,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dordevio.pinyincards.activity.LoginActivity;
@@ -19,6 +19,7 @@ import com.dordevio.pinyincards.activity.PayActivity;
 import com.dordevio.pinyincards.activity.VideoActivity;
 import com.dordevio.pinyincards.activity.VideoPlayer;
 import com.dordevio.pinyincards.api.MPlayerActivity;
+import com.dordevio.pinyincards.fragment.TeachFragment;
 import com.dordevio.pinyincards.fragment.VideoFragment;
 import com.dordevio.pinyincards.utils.UserInfoUtil;
 import com.dueeeke.videoplayer.player.IjkVideoView;
@@ -109,6 +110,14 @@ public class VideosTest extends AppTest {
         idle();
         main.findViewById(id).performClick();
         return Robolectric.buildActivity(MPlayerActivity.class, started(main, MPlayerActivity.class)).setup().get();
+    }
+
+    /** TeachFragment shown in an activity of its own. */
+    private static TeachFragment teaching() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        TeachFragment teach = new TeachFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, teach).commitNow();
+        return teach;
     }
 
     private static void click(Activity a, String text) {
@@ -232,6 +241,12 @@ public class VideosTest extends AppTest {
 
         tap(rows, 5, R.id.video_layout);
         assertEquals(FILES + "ytv_word6_1.mp4", started(list, MPlayerActivity.class).getStringExtra("url"));
+
+        TeachFragment teach = teaching();   // the same eight entries as a fragment
+        rows = teach.getView().findViewById(R.id.teach_list);
+        assertEquals(8, rows.getAdapter().getItemCount());
+        tap(rows, 0, R.id.video_layout);
+        assertEquals(FILES + "ytv_word3_1.mp4", started(teach.getActivity(), MPlayerActivity.class).getStringExtra("url"));
     }
 
     @Test
@@ -261,28 +276,45 @@ public class VideosTest extends AppTest {
         savePng(player, "videos_home_player");
     }
 
+    /** Taps, then waits for the loading dialog to close with the failure toast. */
+    private static void loadFails(Runnable tap) throws Exception {
+        int toasts = ShadowToast.shownToastCount();
+        tap.run();
+        waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        assertEquals("加载失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
     @Test
-    public void failedRequestsLeaveTheScreensUsable() throws Exception {
+    public void failedRequestsCloseTheLoadingDialogAndSaySo() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         user(main, 30);
         MPlayerActivity player = homePlayer(main, R.id.home_layout_1);
         IjkVideoView video = player.findViewById(R.id.player);
+        VideoActivity list = Robolectric.buildActivity(VideoActivity.class).setup().get();
+        TeachFragment teach = teaching();
         StandIn.start().stop();
         try {
+            loadFails(() -> main.findViewById(R.id.im_spjc).performClick());
+            loadFails(() -> tap(chapter(main, 2), 1, R.id.layout_face));
+            loadFails(() -> tap(list.findViewById(R.id.videoList), 0, R.id.video_layout));
+            loadFails(() -> tap(teach.getView().findViewById(R.id.teach_list), 0, R.id.video_layout));
+            assertNull(shadowOf(main).getNextStartedActivity());
             tap(player.findViewById(R.id.recyclerview), 2, R.id.tv_radio);
-            main.findViewById(R.id.im_spjc).performClick();
             Thread.sleep(500);
             idle();
             assertEquals(FILES + "iqv_rrh8nkvx_1.mp4", video.getUrl());   // the episode plays on
             assertTrue(video.isPlaying());
-            assertNull(shadowOf(main).getNextStartedActivity());
-            Dialog loading = ShadowDialog.getLatestDialog();
-            assertTrue(loading.isShowing());
-            loading.onBackPressed();   // the user closes the loading dialog
-            assertFalse(loading.isShowing());
         } finally {
             StandIn.start();
         }
+        tap(chapter(main, 0), 0, R.id.layout_face);
+        main.findViewById(R.id.tab_mine).performClick();   // left before the answer came
+        idle();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(main).getNextStartedActivity());
+        main.findViewById(R.id.tab_home).performClick();
+        idle();
         main.findViewById(R.id.im_spjc).performClick();
         assertEquals(FILES + "iqv_rrh9sfpx_1.mp4", started(main, MPlayerActivity.class).getStringExtra("url"));
     }

@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.SystemClock;
+import android.text.SpannableStringBuilder;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -168,7 +169,7 @@ public class WordDocsTest extends AppTest {
         assertTrue(name.isShowing());
         EditText input = name.findViewById(R.id.etInputName);
         assertTrue(Color.luminance(input.getCurrentTextColor()) < 0.5 && Color.luminance(input.getCurrentHintTextColor()) < 0.5);
-        for (String typed : new String[]{"issue5", " ", ".", "\uD83D\uDE00", "_save"}) input.append(typed);
+        for (CharSequence typed : new CharSequence[]{"issue5", " ", ".", "\uD83D\uDE00", new SpannableStringBuilder("_sa ve.")}) input.append(typed);
         assertEquals("issue5_save", input.getText().toString());
         name.findViewById(R.id.tvConfirm).performClick();
         assertEquals("文件保存位置：Words/issue5_save.docx", savedDialog());

@@ -77,7 +77,7 @@ public class FankuiActivity extends Activity implements View.OnClickListener {
         }
         MediaType JSON = MediaType.parse("text/x-markdown; charset=utf-8");
         Request.Builder builder = new Request.Builder()
-                .url("http://api.example/api/v1//feedback")
+                .url("https://api.example/api/v1//feedback")
                 .post(RequestBody.create(JSON, param.toString()));
         if (UserInfoUtil.getLoginState(this)) {
             builder.addHeader("token", UserInfoUtil.getToken(this));

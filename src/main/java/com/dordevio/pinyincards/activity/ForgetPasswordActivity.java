@@ -194,7 +194,7 @@ public class ForgetPasswordActivity extends Activity implements View.OnClickList
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            requst("http://api.example/api/v1//users/resetPassword", jsonObject.toString(), 2);
+            requst("https://api.example/api/v1//users/resetPassword", jsonObject.toString(), 2);
         }
     }
 

@@ -180,7 +180,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
     }
     /**
      * Runs on the OkHttp callback thread. Code 200 means success. Any other code sends
-     * LOGIN_FAILED with messages taken from "msg". On success the data is expected to hold token
+     * LOGIN_FAILED with messages taken from "msg", and a reply that can't be read sends it too. On success the data is expected to hold token
      * and userInfo, and userInfo to hold user_id, phone, user_name and vip_info with vip_type,
      * days, expire_date and status.
      */
@@ -222,6 +222,8 @@ public class LoginActivity extends Activity implements View.OnClickListener {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            messages = "登录失败";
+            mHandler.sendEmptyMessage(LOGIN_FAILED);
         }
     }
 

@@ -63,7 +63,7 @@ public class LogoutActivity extends Activity implements View.OnClickListener {
     private void delete() {
         promptDialog.showLoading("注销中...");
         Request request = new Request.Builder()
-                .url("http://api.example/api/v1//users/delete")
+                .url("https://api.example/api/v1//users/delete")
                 .addHeader("token", UserInfoUtil.getToken(this))
                 .delete()
                 .build();

@@ -19,6 +19,7 @@ import com.dordevio.pinyincards.R;
 import com.dordevio.pinyincards.adapter.MobanAdapter;
 import com.dordevio.pinyincards.utils.FileHelper;
 import com.dordevio.pinyincards.utils.ScreenUtil;
+import com.dordevio.pinyincards.utils.ToastUtil;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -84,6 +85,7 @@ public class MineMobanActivity extends Activity{
             startActivity(intent);
         } catch (Exception e) {
             System.out.println("open failed!");
+            ToastUtil.showToast(this,"打开失败");
         }
     }
 

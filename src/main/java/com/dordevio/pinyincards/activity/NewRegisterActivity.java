@@ -289,7 +289,7 @@ public class NewRegisterActivity extends Activity implements  View.OnClickListen
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        requst("http://api.example/api/v1//users/signUp",jsonObject.toString(),2);
+        requst("https://api.example/api/v1//users/signUp",jsonObject.toString(),2);
     }
 
     private void pasrseRegister(String responseText) {
@@ -303,8 +303,9 @@ public class NewRegisterActivity extends Activity implements  View.OnClickListen
                 mHandler.sendEmptyMessage(REGISTER_FAILED);
             }
         } catch (JSONException e) {
+            messages = getString(R.string.regist_exception);
             Message msg = mHandler.obtainMessage();
-            msg.what = GET_CODE_FAILED;
+            msg.what = REGISTER_FAILED;
             msg.obj = getString(R.string.regist_exception);
             mHandler.sendMessage(msg);
             e.printStackTrace();

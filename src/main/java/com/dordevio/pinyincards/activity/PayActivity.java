@@ -148,7 +148,7 @@ public class PayActivity extends Activity implements View.OnClickListener {
         }
         MediaType JSON = MediaType.parse("text/x-markdown; charset=utf-8");
         Request request = new Request.Builder()
-                .url("http://api.example/api/v1//orders")
+                .url("https://api.example/api/v1//orders")
                 .addHeader("token", UserInfoUtil.getToken(this))
                 .post(RequestBody.create(JSON, param.toString()))
                 .build();

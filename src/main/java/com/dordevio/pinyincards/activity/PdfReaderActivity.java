@@ -128,6 +128,11 @@ public String SAMPLE_FILE = "求职模版";
             mHandler.sendEmptyMessageDelayed(1,1000);
         }
     }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
+    }
     Handler mHandler=new Handler(){
         @Override
         public void handleMessage(Message msg) {

@@ -222,7 +222,7 @@ public class PhoneCheckActivity  extends Activity implements View.OnClickListene
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                String url="http://api.example/api/v1//users/activePhone";
+                String url="https://api.example/api/v1//users/activePhone";
                 requst(url,json.toString(),2);
             }
         }
@@ -240,7 +240,7 @@ public class PhoneCheckActivity  extends Activity implements View.OnClickListene
             }
         } catch (JSONException e) {
             Message msg=mHandler.obtainMessage();
-            msg.what=GET_CODE_FAILED;
+            msg.what=REGISTER_FAILED;
             msg.obj=getString(R.string.regist_exception);
             mHandler.sendMessage(msg);
             e.printStackTrace();

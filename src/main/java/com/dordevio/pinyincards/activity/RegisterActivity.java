@@ -277,7 +277,7 @@ public class RegisterActivity extends Activity  implements View.OnClickListener 
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        String url = "http://service.example/api/v1//users/signUp";
+                        String url = "https://service.example/api/v1//users/signUp";
                         requst(url, jsonObject.toString(), 2);
                     }
                 }

@@ -79,7 +79,7 @@ public class UserInfoActivity extends Activity implements View.OnClickListener {
     }
 
     public void getUserInfo() {
-        final String url = "http://service.example/api/v1//users/getUserInfo";
+        final String url = "https://service.example/api/v1//users/getUserInfo";
 
         Request.Builder builder = new Request.Builder();
         builder.url(url)

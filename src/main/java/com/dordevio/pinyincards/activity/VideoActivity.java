@@ -23,6 +23,7 @@ import com.dordevio.pinyincards.utils.MarketUtils;
 import com.dordevio.pinyincards.utils.PropertiesUtils;
 import com.dordevio.pinyincards.utils.ScreenUtil;
 import com.dordevio.pinyincards.utils.UserInfoUtil;
+import com.dordevio.pinyincards.utils.ToastUtil;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -70,6 +71,7 @@ public class VideoActivity extends Activity {
      */
     public static final int LOADING = 10010;
     public static final int LOADED = 10011;
+    public static final int LOAD_FAILED = 10012;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -271,8 +273,8 @@ public class VideoActivity extends Activity {
             }
         }
 
-        // Only a successful parseUrl sends LOADED, so if any later step fails, the loading dialog
-        // keeps showing.
+        // Only a successful parseUrl sends LOADED; if any later step fails, LOAD_FAILED closes the
+        // loading dialog.
         mHandler.sendEmptyMessage(LOADING);
         final OkHttpClient client = new OkHttpClient();
         final Request request = new Request.Builder()
@@ -293,6 +295,7 @@ public class VideoActivity extends Activity {
                     parsePid(s);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    mHandler.sendEmptyMessage(LOAD_FAILED);
                 }
             }
         }).start();
@@ -307,13 +310,16 @@ public class VideoActivity extends Activity {
             // Only code 1 continues, and only the pid of the first entry in data is used.
             if (code == 1) {
                 JSONArray jsonArray = jsonObject.getJSONArray("data");
-                JSONObject jsonObject2 = jsonArray.optJSONObject(0);
+                JSONObject jsonObject2 = jsonArray.getJSONObject(0);
                 // Kept in a field because getVideo builds its URL from it.
                 pid = jsonObject2.getString("pid");
                 getVideo();
+            }else{
+                mHandler.sendEmptyMessage(LOAD_FAILED);
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            mHandler.sendEmptyMessage(LOAD_FAILED);
         }
     }
 
@@ -335,6 +341,7 @@ public class VideoActivity extends Activity {
                     parseVideo(s);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    mHandler.sendEmptyMessage(LOAD_FAILED);
                 }
             }
         }).start();
@@ -372,15 +379,18 @@ public class VideoActivity extends Activity {
                 // Uses the field position, which nothing here changes from 0, so the first video
                 // is requested.
                 getvideoUrl(position);
+            }else{
+                mHandler.sendEmptyMessage(LOAD_FAILED);
             }
 
         } catch (JSONException e) {
             e.printStackTrace();
+            mHandler.sendEmptyMessage(LOAD_FAILED);
         }
     }
 
     public void getvideoUrl(int position) {
-        // An empty list sends no request. The index must be below the list size.
+        // An empty list sends no request, only LOAD_FAILED. The index must be below the list size.
         if (videoList != null && videoList.size() > 0) {
             String url = videoList.get(position);
             final OkHttpClient client = new OkHttpClient();
@@ -399,9 +409,12 @@ public class VideoActivity extends Activity {
                         parseUrl(s);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        mHandler.sendEmptyMessage(LOAD_FAILED);
                     }
                 }
             }).start();
+        } else {
+            mHandler.sendEmptyMessage(LOAD_FAILED);
         }
     }
 
@@ -418,9 +431,12 @@ public class VideoActivity extends Activity {
                 // Passed through the handler so the dialog and startActivity run on the main
                 // thread.
                 mHandler.sendEmptyMessage(LOADED);
+            }else{
+                mHandler.sendEmptyMessage(LOAD_FAILED);
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            mHandler.sendEmptyMessage(LOAD_FAILED);
         }
     }
 
@@ -439,6 +455,10 @@ public class VideoActivity extends Activity {
                 case LOADED:
                     promptDialog.dismiss();
                     enterPlayer(tempurl);
+                    break;
+                case LOAD_FAILED:
+                    promptDialog.dismiss();
+                    ToastUtil.showToast(VideoActivity.this,"加载失败");
                     break;
             }
         }

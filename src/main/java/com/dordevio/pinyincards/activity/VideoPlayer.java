@@ -303,7 +303,7 @@ public class VideoPlayer extends AppCompatActivity {
 
     /**
      * Bound to the main thread. Message 1 follows a saved screenshot, message 2 a newly fetched
-     * play URL.
+     * play URL, message 3 a failed fetch.
      */
     Handler mHandler = new Handler() {
         @Override
@@ -316,6 +316,8 @@ public class VideoPlayer extends AppCompatActivity {
                     sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(picturePath))));
                     break;
                 case 2:
+                    if (isDestroyed())
+                        break;
                     if (actionBar != null) {
                         // mposition is set in play before the fetch, and nameList indexes align
                         // with urlList.
@@ -326,6 +328,9 @@ public class VideoPlayer extends AppCompatActivity {
                     ijkVideoView.stopPlayback();
                     ijkVideoView.setUrl(tempurl);
                     ijkVideoView.start();
+                    break;
+                case 3:
+                    Toast.makeText(VideoPlayer.this,"加载失败",Toast.LENGTH_SHORT).show();
                     break;
             }
         }
@@ -340,13 +345,11 @@ public class VideoPlayer extends AppCompatActivity {
         }
         picturePath = FileUtils.getOutputPicpath();
         File file = new File(picturePath);
-        try {
-            FileOutputStream fos = new FileOutputStream(file);
-            // JPEG at quality 90. The stream is flushed and closed only when compress succeeds.
-            if (mTmpBmp.compress(Bitmap.CompressFormat.JPEG, 90, fos)) {
-                fos.flush();
-                fos.close();
-            }
+        try (FileOutputStream fos = new FileOutputStream(file)) {
+            // JPEG at quality 90. The stream is closed either way; a failed compress saves nothing.
+            if (!mTmpBmp.compress(Bitmap.CompressFormat.JPEG, 90, fos))
+                return null;
+            fos.flush();
             System.out.println("path====="+file.getAbsolutePath());
             mHandler.sendEmptyMessage(1);
             return file.getAbsolutePath();
@@ -400,6 +403,7 @@ public class VideoPlayer extends AppCompatActivity {
                         parseUrl(s);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        mHandler.sendEmptyMessage(3);
                     }
                 }
             }).start();

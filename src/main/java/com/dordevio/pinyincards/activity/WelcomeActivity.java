@@ -160,6 +160,7 @@ public class WelcomeActivity extends Activity {
             @Override
             public void onClick(View v) {
                 dissPopWindow();
+                finish();
             }
         });
 
@@ -211,7 +212,7 @@ public class WelcomeActivity extends Activity {
         ForegroundColorSpan colorSpan = new ForegroundColorSpan(Color.parseColor("#4169E1"));
 
         builder.setSpan(colorSpan, 8, 14, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        builder.setSpan(colorSpan, 15, 21, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setSpan(new ForegroundColorSpan(Color.parseColor("#4169E1")), 15, 21, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         textView.setMovementMethod(LinkMovementMethod.getInstance());
         textView.setText(builder);

@@ -54,8 +54,8 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.ViewHold
         viewHolder.priceNowTv = (TextView) view.findViewById(R.id.vip_price_now);
         viewHolder.priceOldTv = (TextView) view.findViewById(R.id.vip_price_old);
         // The strike-through is set once per holder, when it is created, and bind only changes the
-        // text. setFlags replaces all of the paint's flags rather than adding to them.
-        viewHolder.priceOldTv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);//加中横线;
+        // text. The strike-through is added to the paint's flags, keeping the others.
+        viewHolder.priceOldTv.getPaint().setFlags(viewHolder.priceOldTv.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);//加中横线;
         return viewHolder;
     }
 

@@ -12,17 +12,24 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dordevio.pinyincards.R;
 import com.dordevio.pinyincards.activity.VideoActivity;
 import com.dordevio.pinyincards.bean.VideoBean;
+import com.dordevio.pinyincards.fragment.TeachFragment;
 
 import java.util.ArrayList;
 
 /**
- * Video list for VideoActivity. A row tap passes the bound position to play, and the activity
- * decides what that index means.
+ * Video list for VideoActivity or TeachFragment. A row tap passes the bound position to play, and
+ * the screen decides what that index means.
  */
 public class VideoRecyclerViewAdapter extends RecyclerView.Adapter<VideoRecyclerViewAdapter.VideoHolder> {
 
     private VideoActivity mcontext;
+    private TeachFragment fragment;
     private ArrayList<VideoBean> videoBeans;
+
+    public VideoRecyclerViewAdapter(TeachFragment fragment, ArrayList<VideoBean> videoBeans) {
+        this.fragment = fragment;
+        this.videoBeans = videoBeans;
+    }
 
     public VideoRecyclerViewAdapter(VideoActivity mcontext, ArrayList<VideoBean> videoBeans) {
         this.mcontext = mcontext;
@@ -51,7 +58,10 @@ public class VideoRecyclerViewAdapter extends RecyclerView.Adapter<VideoRecycler
             @Override
             public void onClick(View v) {
 
-                mcontext.play(position);
+                if (fragment != null)
+                    fragment.play(position);
+                else
+                    mcontext.play(position);
 
             }
         });

@@ -233,8 +233,8 @@ public class MPlayerActivity extends AppCompatActivity  {
     }
 
     /**
-     * Returns the saved file path, or null in three cases: no frame was captured, external storage
-     * is not mounted, or writing throws an IOException.
+     * Returns the saved file path, or null in four cases: no frame was captured, external storage
+     * is not mounted, compressing fails, or writing throws an IOException.
      */
     public String saveBitmap() {
         if (mTmpBmp == null)
@@ -244,13 +244,10 @@ public class MPlayerActivity extends AppCompatActivity  {
             // broadcast the media scan.
             picturePath = FileUtils.getOutputPicpath();
             File picFile = new File(picturePath);
-            try {
-                FileOutputStream fos = new FileOutputStream(picFile);
-                if (mTmpBmp.compress(Bitmap.CompressFormat.JPEG, 90, fos)) {
-
-                    fos.flush();
-                    fos.close();
-                }
+            try (FileOutputStream fos = new FileOutputStream(picFile)) {
+                if (!mTmpBmp.compress(Bitmap.CompressFormat.JPEG, 90, fos))
+                    return null;
+                fos.flush();
                 System.out.println("path=====" + picFile.getAbsolutePath());
                 mHandler.sendEmptyMessage(1);
                 return picFile.getAbsolutePath();
@@ -278,6 +275,8 @@ public class MPlayerActivity extends AppCompatActivity  {
                 // Sent by parseUrl after tempurl is set. mposition was recorded before the
                 // request, so the title and the new URL switch together.
                 case 2:
+                    if (isDestroyed())
+                        break;
                     if (actionBar !=null) {
                         actionBar.setTitle(nameList.get(mposition));
                         actionBar.setDisplayHomeAsUpEnabled(true);
@@ -285,6 +284,9 @@ public class MPlayerActivity extends AppCompatActivity  {
                     ijkVideoView.stopPlayback();
                     ijkVideoView.setUrl(tempurl);
                     ijkVideoView.start();
+                    break;
+                case 3:
+                    Toast.makeText(MPlayerActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
                     break;
             }
         }
@@ -342,7 +344,7 @@ public class MPlayerActivity extends AppCompatActivity  {
                     try {
 
                         Response response = call.execute();
-                        // The body is read once as a string. An IOException is only printed, and
+                        // The body is read once as a string. An IOException is told to the user, and
                         // the current video keeps playing.
                         String result = response.body().string();
                         parseUrl(result);
@@ -350,6 +352,7 @@ public class MPlayerActivity extends AppCompatActivity  {
 
                     } catch (IOException e) {
                         e.printStackTrace();
+                        mHandler.sendEmptyMessage(3);
                     }
                 }
             });

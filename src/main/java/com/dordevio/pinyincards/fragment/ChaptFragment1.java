@@ -23,6 +23,7 @@ import com.dordevio.pinyincards.adapter.Chapter1Adapter;
 import com.dordevio.pinyincards.bean.VideoBean;
 import com.dordevio.pinyincards.utils.RandomUtil;
 import com.dordevio.pinyincards.utils.UserInfoUtil;
+import com.dordevio.pinyincards.utils.ToastUtil;
 
 import java.io.File;
 import java.io.IOException;
@@ -56,6 +57,7 @@ public class ChaptFragment1 extends Fragment {
      */
     public static final int LOADING = 10010;
     public static final int LOADED = 10011;
+    public static final int LOAD_FAILED = 10012;
 
 
     //列表
@@ -244,22 +246,24 @@ public class ChaptFragment1 extends Fragment {
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    mHandler.sendEmptyMessage(LOAD_FAILED);
                 }
             }
         }).start();
     }
 
     private void parseVideo(String json) {
-        // Both lists are rebuilt on each fetch. Their indexes line up: entry i in videoList is the
+        // The lists are rebuilt on each fetch. Their indexes line up: entry i in videoList is the
         // URL request for title i.
         videoList.clear();
         nameList.clear();
+        titleList.clear();
         if(json==null)
             return;
         try {
             JSONObject jsonObject = new JSONObject(json);
             int code =jsonObject.getInt("code");
-            // Any other code stops here with no play-URL request and no LOADED message.
+            // Any other code stops here with no play-URL request and posts LOAD_FAILED.
             if(code==200){
                 JSONObject jsonObject1 = jsonObject.getJSONObject("data");
                 JSONArray jsonArray = jsonObject1.getJSONArray("search_lists");
@@ -277,18 +281,23 @@ public class ChaptFragment1 extends Fragment {
                 }
                 // Chains the second request using the entry at index position.
                 getvideoUrl(position);
+            }else{
+                mHandler.sendEmptyMessage(LOAD_FAILED);
             }
 
         } catch (JSONException e) {
             e.printStackTrace();
+            mHandler.sendEmptyMessage(LOAD_FAILED);
         }
     }
 
     public void getvideoUrl(int position) {
-        // An empty result returns with no request. Any position passed in must be below
+        // An empty result posts LOAD_FAILED with no request. Any position passed in must be below
         // videoList.size().
-        if(videoList==null||videoList.size()<=0)
+        if(videoList==null||videoList.size()<=0){
+            mHandler.sendEmptyMessage(LOAD_FAILED);
             return;
+        }
         String qiyiurl = videoList.get(position);
         System.out.println("qiyiurl========="+qiyiurl);
         OkHttpClient client = new OkHttpClient();
@@ -308,6 +317,7 @@ public class ChaptFragment1 extends Fragment {
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    mHandler.sendEmptyMessage(LOAD_FAILED);
                 }
             }
         }).start();
@@ -324,9 +334,12 @@ public class ChaptFragment1 extends Fragment {
                 // LOADED is delivered, so this write happens before the player starts.
                 tempurl = jsonObject.getString("data");
                 mHandler.sendEmptyMessage(LOADED);
+            }else{
+                mHandler.sendEmptyMessage(LOAD_FAILED);
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            mHandler.sendEmptyMessage(LOAD_FAILED);
         }
     }
 
@@ -345,7 +358,13 @@ public class ChaptFragment1 extends Fragment {
                     break;
                 case LOADED:
                     promptDialog.dismiss();
-                    enterPlayer(tempurl);
+                    if(isAdded())
+                        enterPlayer(tempurl);
+                    break;
+                case LOAD_FAILED:
+                    promptDialog.dismiss();
+                    if(isAdded())
+                        ToastUtil.showToast(getActivity(),"加载失败");
                     break;
             }
         }

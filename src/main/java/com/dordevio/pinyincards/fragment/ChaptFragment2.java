@@ -23,6 +23,7 @@ import com.dordevio.pinyincards.adapter.Chapter2Adapter;
 import com.dordevio.pinyincards.bean.VideoBean;
 import com.dordevio.pinyincards.utils.RandomUtil;
 import com.dordevio.pinyincards.utils.UserInfoUtil;
+import com.dordevio.pinyincards.utils.ToastUtil;
 
 import java.io.File;
 import java.io.IOException;
@@ -56,6 +57,7 @@ public class ChaptFragment2 extends Fragment {
      */
     public static final int LOADING = 10010;
     public static final int LOADED = 10011;
+    public static final int LOAD_FAILED = 10012;
 
 
     //列表
@@ -240,6 +242,7 @@ public class ChaptFragment2 extends Fragment {
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    mHandler.sendEmptyMessage(LOAD_FAILED);
                 }
             }
         }).start();
@@ -249,12 +252,13 @@ public class ChaptFragment2 extends Fragment {
         // Rebuilt per fetch. Index i in videoList matches desc i in nameList.
         videoList.clear();
         nameList.clear();
+        titleList.clear();
         if(json==null)
             return;
         try {
             JSONObject jsonObject = new JSONObject(json);
             int code =jsonObject.getInt("code");
-            // Any code other than 200 stops here, with no second request and no LOADED message.
+            // Any code other than 200 stops here, with no second request, and posts LOAD_FAILED.
             if(code==200){
                 JSONObject jsonObject1 = jsonObject.getJSONObject("data");
                 JSONArray jsonArray = jsonObject1.getJSONArray("search_lists");
@@ -271,17 +275,22 @@ public class ChaptFragment2 extends Fragment {
 
                 }
                 getvideoUrl(position);
+            }else{
+                mHandler.sendEmptyMessage(LOAD_FAILED);
             }
 
         } catch (JSONException e) {
             e.printStackTrace();
+            mHandler.sendEmptyMessage(LOAD_FAILED);
         }
     }
 
     public void getvideoUrl(int position) {
-        // An empty list returns with no request. position must be below the list size.
-        if(videoList==null||videoList.size()<=0)
+        // An empty list posts LOAD_FAILED with no request. position must be below the list size.
+        if(videoList==null||videoList.size()<=0){
+            mHandler.sendEmptyMessage(LOAD_FAILED);
             return;
+        }
         String qiyiurl = videoList.get(position);
         System.out.println("qiyiurl========="+qiyiurl);
         OkHttpClient client = new OkHttpClient();
@@ -301,6 +310,7 @@ public class ChaptFragment2 extends Fragment {
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    mHandler.sendEmptyMessage(LOAD_FAILED);
                 }
             }
         }).start();
@@ -317,9 +327,12 @@ public class ChaptFragment2 extends Fragment {
                 // value in enterPlayer.
                 tempurl = jsonObject.getString("data");
                 mHandler.sendEmptyMessage(LOADED);
+            }else{
+                mHandler.sendEmptyMessage(LOAD_FAILED);
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            mHandler.sendEmptyMessage(LOAD_FAILED);
         }
     }
 
@@ -337,7 +350,13 @@ public class ChaptFragment2 extends Fragment {
                     break;
                 case LOADED:
                     promptDialog.dismiss();
-                    enterPlayer(tempurl);
+                    if(isAdded())
+                        enterPlayer(tempurl);
+                    break;
+                case LOAD_FAILED:
+                    promptDialog.dismiss();
+                    if(isAdded())
+                        ToastUtil.showToast(getActivity(),"加载失败");
                     break;
             }
         }

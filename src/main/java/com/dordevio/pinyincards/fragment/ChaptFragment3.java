@@ -23,6 +23,7 @@ import com.dordevio.pinyincards.adapter.Chapter3Adapter;
 import com.dordevio.pinyincards.bean.VideoBean;
 import com.dordevio.pinyincards.utils.RandomUtil;
 import com.dordevio.pinyincards.utils.UserInfoUtil;
+import com.dordevio.pinyincards.utils.ToastUtil;
 
 import java.io.File;
 import java.io.IOException;
@@ -200,7 +201,13 @@ public class ChaptFragment3 extends Fragment {
                     break;
                 case LOADED:
                     promptDialog.dismiss();
-                    enterPlayer(tempurl);
+                    if(isAdded())
+                        enterPlayer(tempurl);
+                    break;
+                case LOAD_FAILED:
+                    promptDialog.dismiss();
+                    if(isAdded())
+                        ToastUtil.showToast(getActivity(),"加载失败");
                     break;
             }
         }
@@ -226,7 +233,7 @@ public class ChaptFragment3 extends Fragment {
         Request request=new Request.Builder().url("http://video.videohost.example/api/v1/getVideos?pid="+tag).method("GET",null).build();
         Call call=okHttpClient.newCall(request);
         // execute() blocks until the reply arrives, so it runs off the main thread. An IOException
-        // is only printed, and no LOADED message follows.
+        // posts LOAD_FAILED, which closes the dialog and tells the user.
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -237,6 +244,7 @@ public class ChaptFragment3 extends Fragment {
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    mHandler.sendEmptyMessage(LOAD_FAILED);
                 }
             }
         }).start();
@@ -244,15 +252,16 @@ public class ChaptFragment3 extends Fragment {
 
     private void parseVideo(String json){
 
-        // Both lists are cleared before the null check, so a null body leaves them empty.
+        // The lists are cleared before the null check, so a null body leaves them empty.
         videoList.clear();
         nameList.clear();
+        titleList.clear();
         if(json==null)
             return;
         try {
             JSONObject jsonObject=new JSONObject(json);
             // A missing or non-numeric code throws JSONException, which is caught below. Any code
-            // other than 200 adds no entries.
+            // other than 200 adds no entries and posts LOAD_FAILED.
             if(jsonObject.getInt("code")==200){
                 JSONObject jsonObject1=jsonObject.getJSONObject("data");
                 JSONArray jsonArray=jsonObject1.getJSONArray("search_lists");
@@ -273,19 +282,24 @@ public class ChaptFragment3 extends Fragment {
                 // resolved.
                 getvideoUrl(position);
 
+            }else{
+                mHandler.sendEmptyMessage(LOAD_FAILED);
             }
 
         } catch (JSONException e) {
             e.printStackTrace();
+            mHandler.sendEmptyMessage(LOAD_FAILED);
         }
 
     }
 
     public void getvideoUrl(int position){
 
-        // With an empty list, no request is made and no LOADED message is posted.
-        if(videoList==null||videoList.size()<=0)
+        // With an empty list, no request is made and LOAD_FAILED is posted.
+        if(videoList==null||videoList.size()<=0){
+            mHandler.sendEmptyMessage(LOAD_FAILED);
             return;
+        }
         // This parameter hides the field. It must be below videoList.size(), or get throws
         // IndexOutOfBoundsException.
         String qiyiurl=videoList.get(position);
@@ -303,6 +317,7 @@ public class ChaptFragment3 extends Fragment {
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    mHandler.sendEmptyMessage(LOAD_FAILED);
                 }
             }
         }).start();
@@ -317,14 +332,17 @@ public class ChaptFragment3 extends Fragment {
             if(jsonObject.getInt("code")==200){
 
                 // data holds the play address. Only this path posts LOADED, which dismisses the
-                // dialog and opens the player.
+                // dialog and opens the player; every other outcome posts LOAD_FAILED.
                 tempurl=jsonObject.getString("data");
                 mHandler.sendEmptyMessage(LOADED);
 
+            }else{
+                mHandler.sendEmptyMessage(LOAD_FAILED);
             }
 
         } catch (JSONException e) {
             e.printStackTrace();
+            mHandler.sendEmptyMessage(LOAD_FAILED);
         }
 
     }
@@ -334,6 +352,7 @@ public class ChaptFragment3 extends Fragment {
      */
     public static final int LOADING=10010;
     public static final int LOADED=10011;
+    public static final int LOAD_FAILED=10012;
     public void play(int pos) {
     }
 

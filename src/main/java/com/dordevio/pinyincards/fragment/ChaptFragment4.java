@@ -23,6 +23,7 @@ import com.dordevio.pinyincards.adapter.Chapter4Adapter;
 import com.dordevio.pinyincards.bean.VideoBean;
 import com.dordevio.pinyincards.utils.RandomUtil;
 import com.dordevio.pinyincards.utils.UserInfoUtil;
+import com.dordevio.pinyincards.utils.ToastUtil;
 
 import java.io.File;
 import java.io.IOException;
@@ -197,7 +198,13 @@ public class ChaptFragment4 extends Fragment {
                     break;
                 case LOADED:
                     promptDialog.dismiss();
-                    enterPlayer(tempurl);
+                    if(isAdded())
+                        enterPlayer(tempurl);
+                    break;
+                case LOAD_FAILED:
+                    promptDialog.dismiss();
+                    if(isAdded())
+                        ToastUtil.showToast(getActivity(),"加载失败");
                     break;
             }
         }
@@ -222,7 +229,7 @@ public class ChaptFragment4 extends Fragment {
         Request request=new Request.Builder().url("http://video.videohost.example/api/v1/getVideos?pid="+tag).method("GET",null).build();
         Call call=okHttpClient.newCall(request);
         // execute() blocks, hence the separate thread. On IOException the error is printed and
-        // LOADED is never posted.
+        // LOAD_FAILED is posted.
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -233,6 +240,7 @@ public class ChaptFragment4 extends Fragment {
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    mHandler.sendEmptyMessage(LOAD_FAILED);
                 }
             }
         }).start();
@@ -243,12 +251,13 @@ public class ChaptFragment4 extends Fragment {
         // These lists are emptied even when the body turns out to be null.
         videoList.clear();
         nameList.clear();
+        titleList.clear();
         if(json==null)
             return;
         try {
             JSONObject jsonObject=new JSONObject(json);
             // A missing code raises JSONException, which is caught below. Codes other than 200
-            // leave the lists empty.
+            // leave the lists empty and post LOAD_FAILED.
             if(jsonObject.getInt("code")==200){
                 JSONObject jsonObject1=jsonObject.getJSONObject("data");
                 JSONArray jsonArray=jsonObject1.getJSONArray("search_lists");
@@ -268,19 +277,24 @@ public class ChaptFragment4 extends Fragment {
                 // position is the tapped card, so that entry is resolved.
                 getvideoUrl(position);
 
+            }else{
+                mHandler.sendEmptyMessage(LOAD_FAILED);
             }
 
         } catch (JSONException e) {
             e.printStackTrace();
+            mHandler.sendEmptyMessage(LOAD_FAILED);
         }
 
     }
 
     public void getvideoUrl(int position){
 
-        // An empty list sends no request and posts no LOADED message.
-        if(videoList==null||videoList.size()<=0)
+        // An empty list sends no request and posts LOAD_FAILED.
+        if(videoList==null||videoList.size()<=0){
+            mHandler.sendEmptyMessage(LOAD_FAILED);
             return;
+        }
         // The parameter shadows the field. An index at or past videoList.size() throws
         // IndexOutOfBoundsException.
         String qiyiurl=videoList.get(position);
@@ -298,6 +312,7 @@ public class ChaptFragment4 extends Fragment {
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    mHandler.sendEmptyMessage(LOAD_FAILED);
                 }
             }
         }).start();
@@ -316,10 +331,13 @@ public class ChaptFragment4 extends Fragment {
                 tempurl=jsonObject.getString("data");
                 mHandler.sendEmptyMessage(LOADED);
 
+            }else{
+                mHandler.sendEmptyMessage(LOAD_FAILED);
             }
 
         } catch (JSONException e) {
             e.printStackTrace();
+            mHandler.sendEmptyMessage(LOAD_FAILED);
         }
 
     }
@@ -329,6 +347,7 @@ public class ChaptFragment4 extends Fragment {
      */
     public static final int LOADING=10010;
     public static final int LOADED=10011;
+    public static final int LOAD_FAILED=10012;
     public void play(int pos) {
     }
 

@@ -25,6 +25,7 @@ import com.dordevio.pinyincards.adapter.Chapter5Adapter;
 import com.dordevio.pinyincards.bean.VideoBean;
 import com.dordevio.pinyincards.utils.RandomUtil;
 import com.dordevio.pinyincards.utils.UserInfoUtil;
+import com.dordevio.pinyincards.utils.ToastUtil;
 
 import java.io.File;
 import java.io.IOException;
@@ -60,6 +61,7 @@ public class ChaptFragment5 extends Fragment {
     private PromptDialog promptDialog;
     public static final int LOADING = 10010;
     public static final  int LOADED = 10011;
+    public static final  int LOAD_FAILED = 10012;
     private String url = "https://www.videocards.example/youtubeVideo/searchDetailByTag?tag=";
     private String pidUrl = "https://www.videocards.example/youtubeVideo/getVideo?pid=";
     private String videoUrl ="https://www.videocards.example/youtubeVideo/getPlayUrl?vpurl=";
@@ -172,7 +174,13 @@ public class ChaptFragment5 extends Fragment {
                     break;
                 case LOADED:
                     promptDialog.dismiss();
-                    enterPlayer(tempurl);
+                    if(isAdded())
+                        enterPlayer(tempurl);
+                    break;
+                case LOAD_FAILED:
+                    promptDialog.dismiss();
+                    if(isAdded())
+                        ToastUtil.showToast(getActivity(),"加载失败");
                     break;
                 default:
                     break;
@@ -208,6 +216,7 @@ public class ChaptFragment5 extends Fragment {
                     parseVideo(s);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    mHandler.sendEmptyMessage(LOAD_FAILED);
                 }
             }
         }).start();
@@ -215,6 +224,7 @@ public class ChaptFragment5 extends Fragment {
     private void parseVideo(String s) {
         videoList.clear();
         nameList.clear();
+        titleList.clear();
         if(s==null){
             return;
         }
@@ -236,10 +246,13 @@ public class ChaptFragment5 extends Fragment {
                             nameList.add(desc);
                 }
                 getvideoUrl(position);
+            }else{
+                mHandler.sendEmptyMessage(LOAD_FAILED);
             }
 
         } catch (JSONException e) {
             e.printStackTrace();
+            mHandler.sendEmptyMessage(LOAD_FAILED);
         }
     }
     public void getvideoUrl(int position){
@@ -261,9 +274,12 @@ public class ChaptFragment5 extends Fragment {
                         parseUrl(s);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        mHandler.sendEmptyMessage(LOAD_FAILED);
                     }
                 }
             }).start();
+        }else{
+            mHandler.sendEmptyMessage(LOAD_FAILED);
         }
 
     }
@@ -277,10 +293,13 @@ public class ChaptFragment5 extends Fragment {
             if(code == 200){
                 tempurl = jsonObject.getString("data");
                 mHandler.sendEmptyMessage(LOADED);
+            }else{
+                mHandler.sendEmptyMessage(LOAD_FAILED);
             }
 
         } catch (JSONException e) {
             e.printStackTrace();
+            mHandler.sendEmptyMessage(LOAD_FAILED);
         }
     }
     public void play(int pos) {

@@ -33,6 +33,7 @@ import com.dordevio.pinyincards.share.Share;
 import com.dordevio.pinyincards.utils.LockUitl;
 import com.dordevio.pinyincards.utils.SharedPreferencesUtil;
 import com.dordevio.pinyincards.utils.UserInfoUtil;
+import com.dordevio.pinyincards.utils.ToastUtil;
 import com.dordevio.pinyincards.view.CancelListener;
 import com.dordevio.pinyincards.view.CommomDialog;
 import com.dordevio.pinyincards.view.Util;
@@ -102,6 +103,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
      */
     public static final int LOADING = 10010;
     public static final int LOADED = 10011;
+    public static final int LOAD_FAILED = 10012;
     private ArrayList<FenleiBean> mlist = new ArrayList<>();
     private FenleiAdapter adapter;
     /**
@@ -393,6 +395,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    mHandler.sendEmptyMessage(LOAD_FAILED);
 
                 }
             }
@@ -415,7 +418,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         try {
             JSONObject jsonObject = new JSONObject(s);
             int code = jsonObject.getInt("code");
-            // Any other code leaves the lists empty and requests nothing more.
+            // Any other code leaves the lists empty, requests nothing more and posts LOAD_FAILED.
             if(code==200){
                 JSONObject data = jsonObject.getJSONObject("data");
                 JSONArray array = data.getJSONArray("search_lists");
@@ -434,16 +437,19 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                     nameList.add(desc);
                 }
                 getvideoUrl(position);
+            }else{
+                mHandler.sendEmptyMessage(LOAD_FAILED);
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            mHandler.sendEmptyMessage(LOAD_FAILED);
         }
 
     }
 
     public void getvideoUrl(int position){
 
-        // An empty album stops here. Only emptiness is checked, so position must already be below
+        // An empty album stops here with LOAD_FAILED. Only emptiness is checked, so position must already be below
         // videoList.size().
         if(videoList!=null &&videoList.size()>0){
             String url = videoList.get(position);
@@ -464,11 +470,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                         parseUrl(s);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        mHandler.sendEmptyMessage(LOAD_FAILED);
 
                     }
                 }
             });
             thread.start();
+        }else{
+            mHandler.sendEmptyMessage(LOAD_FAILED);
         }
 
     }
@@ -485,12 +494,15 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 // handler reads the new value.
                 String url = jsonObject.getString("data");
                 tempurl =url;
-                // The only place LOADED is sent. The loading dialog closes only after both
-                // requests return code 200.
+                // The only place LOADED is sent. Any failure on the way posts LOAD_FAILED, which
+                // closes the loading dialog too.
                 mHandler.sendEmptyMessage(LOADED);
+            }else{
+                mHandler.sendEmptyMessage(LOAD_FAILED);
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            mHandler.sendEmptyMessage(LOAD_FAILED);
         }
     }
 
@@ -533,9 +545,15 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                     break;
                 case LOADED:
                     promptDialog.dismiss();
-                    enterPlayer(tempurl);
+                    if(isAdded())
+                        enterPlayer(tempurl);
 
 
+                    break;
+                case LOAD_FAILED:
+                    promptDialog.dismiss();
+                    if(isAdded())
+                        ToastUtil.showToast(getActivity(),"加载失败");
                     break;
 
                 default:

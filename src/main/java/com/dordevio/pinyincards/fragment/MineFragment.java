@@ -194,14 +194,15 @@ public class MineFragment extends Fragment implements View.OnClickListener {
         // thread.
         mHandler.sendEmptyMessage(LOADING);
         DataCleanManager.cleanInternalCache(getActivity());
+        String totalCacheSize = "0B";
         try {
-            String totalCacheSize = DataCleanManager.getTotalCacheSize(getActivity());
+            totalCacheSize = DataCleanManager.getTotalCacheSize(getActivity());
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // LOADED arrives 2 * 1000 = 2000 ms later. The handler then sets the label to the fixed
-        // text "0B".
-        mHandler.sendEmptyMessageDelayed(LOADED,2*1000);
+        // LOADED arrives 2 * 1000 = 2000 ms later. The handler then sets the label to the size
+        // measured after cleaning.
+        mHandler.sendMessageDelayed(mHandler.obtainMessage(LOADED,totalCacheSize),2*1000);
     }
 
     public void enTerActivity(Class c) {
@@ -256,7 +257,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                     break;
                 case LOADED:
                     promptDialog.dismiss();
-                    tv_cache.setText("0B");
+                    tv_cache.setText((String) msg.obj);
                     break;
 
                 default:

@@ -25,6 +25,7 @@ import com.dordevio.pinyincards.adapter.PdfAdapter;
 import com.dordevio.pinyincards.bean.VideoBean;
 import com.dordevio.pinyincards.share.Share;
 import com.dordevio.pinyincards.utils.FileHelper;
+import com.dordevio.pinyincards.utils.ToastUtil;
 import com.dordevio.pinyincards.utils.UserInfoUtil;
 
 import java.io.File;
@@ -115,7 +116,8 @@ public class PFragment extends Fragment {
     private void initData() {
         // This clear only empties the previous list. The list returned by getFolderFile replaces
         // data, and that new instance is the one handed to the adapter.
-        data.clear();
+        if(data != null)
+            data.clear();
         data = FileHelper.getFolderFile("/storage/emulated/0/Pdf");
     }
     private void initView(View view) {
@@ -184,6 +186,7 @@ public class PFragment extends Fragment {
             startActivity(intent);
         } catch (Exception e) {
             System.out.println("open failed!");
+            ToastUtil.showToast(getActivity(),"打开失败");
         }
     }
     public  void share(int position) {
@@ -200,7 +203,7 @@ public class PFragment extends Fragment {
             fileUri = Uri.fromFile(new File(filename));
         }
         intent.putExtra(Intent.EXTRA_STREAM, fileUri);
-        intent.setType("text/plain");
+        intent.setType("application/pdf");
         try {
             // The chooser lets the user pick a target every time, even if a default app is set. If
             // nothing can handle the intent, the exception is only printed.

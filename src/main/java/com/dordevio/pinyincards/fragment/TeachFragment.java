@@ -25,6 +25,7 @@ import com.dordevio.pinyincards.utils.LockUitl;
 import com.dordevio.pinyincards.utils.MarketUtils;
 import com.dordevio.pinyincards.utils.PropertiesUtils;
 import com.dordevio.pinyincards.utils.UserInfoUtil;
+import com.dordevio.pinyincards.utils.ToastUtil;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -53,6 +54,7 @@ public class TeachFragment extends Fragment {
     private PromptDialog promptDialog;
     public static final int LOADING = 10010;
     public static final int LOADED = 10011;
+    public static final int LOAD_FAILED = 10012;
     String cad_url;
     private LinearLayout layout_banner;
     public static TeachFragment newInstance(String content) {
@@ -148,6 +150,7 @@ public class TeachFragment extends Fragment {
         recyclerView = view.findViewById(R.id.teach_list);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
+        adapter = new VideoRecyclerViewAdapter(this, list);
         recyclerView.setAdapter(adapter);
         // mHandler calls this dialog for both LOADING and LOADED, so it has to exist before getPid
         // runs.
@@ -242,8 +245,8 @@ public class TeachFragment extends Fragment {
                 return;
             }
         }
-        // LOADED is sent only from parseUrl, and only when the last response has code 1. No other
-        // path dismisses this dialog.
+        // LOADED is sent only from parseUrl, and only when the last response has code 1. Every
+        // failure on the way posts LOAD_FAILED, which dismisses this dialog.
         mHandler.sendEmptyMessage(LOADING);
         //使用OkHttp框架来发起请求,获取连接网络,下载数据
         OkHttpClient client = new OkHttpClient();
@@ -263,13 +266,14 @@ public class TeachFragment extends Fragment {
                     parsePid(s);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    mHandler.sendEmptyMessage(LOAD_FAILED);
                 }
             }
         }).start();
     }
     /**
      * Expects {"code":1,"data":[{"pid":...}]} and uses only the first element of data. Any other
-     * code ends the chain silently.
+     * code ends the chain with LOAD_FAILED.
      */
     public void parsePid(String string){
         if(string==null){
@@ -280,12 +284,15 @@ public class TeachFragment extends Fragment {
             int code = object.getInt("code");
             if(code==1){
                 JSONArray array = object.getJSONArray("data");
-                JSONObject string2 = array.optJSONObject(0);
+                JSONObject string2 = array.getJSONObject(0);
                 pid =string2.getString("pid");
                 getVideo();
+            }else{
+                mHandler.sendEmptyMessage(LOAD_FAILED);
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            mHandler.sendEmptyMessage(LOAD_FAILED);
         }
     }
 
@@ -306,6 +313,7 @@ public class TeachFragment extends Fragment {
                     parseVideo(s);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    mHandler.sendEmptyMessage(LOAD_FAILED);
                 }
             }
         }).start();
@@ -347,14 +355,18 @@ public class TeachFragment extends Fragment {
                 // position is only ever set at its declaration, so the first video is always the
                 // one resolved.
                 getvideoUrl(position);
-            }  
+            }else{
+                mHandler.sendEmptyMessage(LOAD_FAILED);
+            }
         } catch (JSONException e) {
             e.printStackTrace();
+            mHandler.sendEmptyMessage(LOAD_FAILED);
         }
     }
     public void getvideoUrl(int iposition){
-        // An empty video list ends the chain here, with the loading dialog still shown.
+        // An empty video list ends the chain here with LOAD_FAILED.
         if(videoList==null || videoList.size()<=0){
+            mHandler.sendEmptyMessage(LOAD_FAILED);
             return;
         }
         String urls = videoList.get(iposition);
@@ -373,6 +385,7 @@ public class TeachFragment extends Fragment {
                     parseUrl(s);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    mHandler.sendEmptyMessage(LOAD_FAILED);
                 }
             }
         }).start();
@@ -391,9 +404,12 @@ public class TeachFragment extends Fragment {
                 // thread reads it after receiving that message.
                 tempurl = object.getString("data");
                 mHandler.sendEmptyMessage(LOADED);
-            }  
+            }else{
+                mHandler.sendEmptyMessage(LOAD_FAILED);
+            }
         } catch (JSONException e) {
             e.printStackTrace();
+            mHandler.sendEmptyMessage(LOAD_FAILED);
         }
     }
     android.os.Handler mHandler = new android.os.Handler(){
@@ -408,7 +424,13 @@ public class TeachFragment extends Fragment {
                     promptDialog.dismiss();
                     // Dismissing before starting the player keeps the dialog from outliving the
                     // fragment's window.
-                    enterPlayer(tempurl);
+                    if(isAdded())
+                        enterPlayer(tempurl);
+                    break;
+                case LOAD_FAILED:
+                    promptDialog.dismiss();
+                    if(isAdded())
+                        ToastUtil.showToast(getActivity(),"加载失败");
                     break;
             }
         }

@@ -27,6 +27,7 @@ import com.dordevio.pinyincards.adapter.TxtAdapter;
 import com.dordevio.pinyincards.bean.VideoBean;
 import com.dordevio.pinyincards.share.Share;
 import com.dordevio.pinyincards.utils.FileHelper;
+import com.dordevio.pinyincards.utils.ToastUtil;
 import com.dordevio.pinyincards.utils.UserInfoUtil;
 import com.dordevio.pinyincards.view.CancelListener;
 import com.dordevio.pinyincards.view.Util;
@@ -115,7 +116,8 @@ public class WFragment extends Fragment {
     }
 
     private void initData() {
-        data.clear();
+        if(data != null)
+            data.clear();
        // The list is replaced rather than refilled, and the result may be null; initView treats
        // null the same as an empty folder.
        data= FileHelper.getFolderFile("/storage/emulated/0/Words");
@@ -217,11 +219,12 @@ public void deleteWordfile(int position){
             }
             intent.setDataAndType(uri, "application/msword");
             // The grant flags let the receiving app read and write through the content Uri. Any
-            // failure, including no app for the type, is caught and only printed.
+            // failure, including no app for the type, is caught and told to the user.
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             startActivity(intent);
         } catch (Exception e) {
             System.out.println("open failed!");
+            ToastUtil.showToast(getActivity(),"打开失败");
         }
     }
 public void share(int position){
@@ -246,7 +249,7 @@ public void share(int position){
     }
     shareIntent.putExtra(Intent.EXTRA_STREAM, data);
 
-    shareIntent.setType("text/plain");//设置分享内容的类型
+    shareIntent.setType("application/msword");//设置分享内容的类型
     try {
 
         // If starting the chooser fails, the exception is printed and nothing else happens.

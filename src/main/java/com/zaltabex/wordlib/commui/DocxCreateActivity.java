@@ -86,11 +86,11 @@ public class DocxCreateActivity extends BaseLoadingActivity implements View.OnCl
     }
 
     /**
-     * The listener captures isClose from the call that built the dialog. nameInputSuccess hides
-     * first, which nulls the field, so the next call builds a new dialog with its own isClose.
+     * The listener captures isClose from the call that built the dialog. A dialog that is not
+     * showing is built again, so each call's dialog carries its own isClose.
      */
     private void showInputDocxNameDialog(Boolean isClose) {
-        if (inputDocxNameDialog == null) {
+        if (inputDocxNameDialog == null || !inputDocxNameDialog.isShowing()) {
             inputDocxNameDialog = new InputDocxNameDialog(this);
             inputDocxNameDialog.setInputListener(new InputDocxNameDialog.InputListener() {
                 @Override
@@ -261,12 +261,12 @@ public class DocxCreateActivity extends BaseLoadingActivity implements View.OnCl
             hideLoadingDialog();
             finish();
         } else {
+            hideLoadingDialog();
             if (TextUtils.isEmpty(docxFileName)) {
                 showCloseDialog();
             } else {
                 saveAction(docxFileName, true);
             }
-            hideLoadingDialog();
         }
     }
 

@@ -48,8 +48,8 @@ public class InputDocxNameDialog extends Dialog {
         tvCancel=findViewById(R.id.tvCancel);
         tvConfirm=findViewById(R.id.tvConfirm);
 
-        // Returning "" drops the whole inserted chunk and null keeps it as typed. One match
-        // anywhere in a paste rejects all of it.
+        // Returning "" drops the whole inserted chunk and null keeps it as typed. One emoji
+        // anywhere in a paste rejects all of it; spaces and dots are taken out of it.
         InputFilter inputFilter = new InputFilter() {
             Pattern emoji = Pattern.compile("[\uD83C\uDC00-\uD83C\uDFFF]|[\uD83D\uDC00-\uD83D\uDFFF]|[\u2600-\u27FF]",
                     Pattern.UNICODE_CASE | Pattern.CASE_INSENSITIVE);
@@ -62,13 +62,9 @@ public class InputDocxNameDialog extends Dialog {
                 if (emojiMatcher.find()) {
                     return "";
                 }
-                //阻止输入空格
-                if (source.equals(" ")) {
-                    return "";
-                }
-                //阻止输入.
-                if (source.equals(".")) {
-                    return "";
+                //阻止输入空格和.
+                if (source.toString().contains(" ") || source.toString().contains(".")) {
+                    return source.toString().replace(" ", "").replace(".", "");
                 }
                 return null;
             }
