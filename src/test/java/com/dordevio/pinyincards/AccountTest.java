@@ -44,14 +44,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Accounts and VIP (issue 3): each job from its screen against the stand-in, then the rules those screens check. */
+/** Accounts and VIP: each task from its screen against the stand-in, then the rules those screens check. */
 public class AccountTest extends AppTest {
     private static final String PWD = "abc123";
 
-    // ---- the jobs ----
+    // ---- the tasks ----
 
     @Test
-    public void job1_registerWithoutCode() throws Exception {
+    public void registerWithoutCode() throws Exception {
         LoginActivity login = open(LoginActivity.class);
         login.findViewById(R.id.register_text).performClick();
         NewRegisterActivity a = open(next(login));
@@ -64,7 +64,7 @@ public class AccountTest extends AppTest {
     }
 
     @Test
-    public void job2_registerWithCode() throws Exception {
+    public void registerWithCode() throws Exception {
         PhoneCheckActivity check = open(PhoneCheckActivity.class);
         check.findViewById(R.id.register).performClick();
         RegisterActivity a = open(next(check));
@@ -83,7 +83,7 @@ public class AccountTest extends AppTest {
     }
 
     @Test
-    public void job3_logInStoresTheUserAndMineShowsIt() throws Exception {
+    public void logInStoresTheUserAndMineShowsIt() throws Exception {
         String phone = "13300000001";
         signUp(phone);
         ActivityController<MainActivity> main = mine();
@@ -103,7 +103,7 @@ public class AccountTest extends AppTest {
     }
 
     @Test
-    public void job4_userInfoRefreshesVipAndAPaidUserChecksThePhone() throws Exception {
+    public void userInfoRefreshesVipAndAPaidUserChecksThePhone() throws Exception {
         String phone = "13400000001";
         signUp(phone);
         assertEquals("登录成功！", logIn(phone, PWD));
@@ -122,7 +122,7 @@ public class AccountTest extends AppTest {
     }
 
     @Test
-    public void job5_forgotPassword() throws Exception {
+    public void forgotPassword() throws Exception {
         String phone = "13500000001";
         signUp(phone);
         LoginActivity login = open(LoginActivity.class);
@@ -139,7 +139,7 @@ public class AccountTest extends AppTest {
     }
 
     @Test
-    public void job6_logOutAndDeleteTheAccount() throws Exception {
+    public void logOutAndDeleteTheAccount() throws Exception {
         String phone = "13600000001";
         signUp(phone);
         logIn(phone, PWD);
@@ -166,7 +166,7 @@ public class AccountTest extends AppTest {
     }
 
     @Test
-    public void job7_buyVipStaysUnpaidAndOnlyThePaidStoreOpensAGate() throws Exception {
+    public void buyVipStaysUnpaidAndOnlyThePaidStoreOpensAGate() throws Exception {
         String phone = "13700000001";
         signUp(phone);
         logIn(phone, PWD);
@@ -201,7 +201,7 @@ public class AccountTest extends AppTest {
     }
 
     @Test
-    public void job8_feedback() throws Exception {
+    public void feedback() throws Exception {
         ActivityController<MainActivity> main = mine();
         main.get().findViewById(R.id.mine_layout3).performClick();
         FankuiActivity a = open(next(main.get()));

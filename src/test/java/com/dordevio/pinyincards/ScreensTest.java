@@ -108,7 +108,7 @@ public class ScreensTest extends AppTest {
         ActivityController<MainActivity> visit = Robolectric.buildActivity(MainActivity.class).setup();
         Share.enter_time -= 5 * 60000;
         visit.pause().stop().destroy();
-        File cached = new File(app().getCacheDir(), "issue6.tmp");
+        File cached = new File(app().getCacheDir(), "screens.tmp");
         Files.write(cached.toPath(), new byte[2048]);
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

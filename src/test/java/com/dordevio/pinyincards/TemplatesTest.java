@@ -63,7 +63,7 @@ public class TemplatesTest extends AppTest {
 
     @SuppressWarnings("unchecked")
     static <T extends Activity> T open(Intent intent) throws Exception {
-        return (T) Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
+        return Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
     }
 
     /** Row p of the list, scrolled into view. */
@@ -157,7 +157,7 @@ public class TemplatesTest extends AppTest {
     @Test
     public void mineTemplatesListsSavedFilesWithSizesAndOpensOrSharesThem() throws Exception {
         ShadowEnvironment.setExternalStorageDirectory(Paths.get("/storage/emulated/0"));
-        File file = new File(Constants.getFilepath("issue6测试.doc"));
+        File file = new File(Constants.getFilepath("templates测试.doc"));
         file.getParentFile().mkdirs();
         Files.write(file.toPath(), new byte[100]);
         try {
@@ -173,7 +173,7 @@ public class TemplatesTest extends AppTest {
                 if (((TextView) r.findViewById(R.id.tv_name)).getText().toString().equals(file.getName())) mine = r;
             }
             assertEquals("100B", ((TextView) mine.findViewById(R.id.tv_size)).getText().toString());
-            Uri uri = Uri.parse("content://com.sanmao.newlearnwordpro.fileprovider/external/Word%E6%A8%A1%E7%89%88/issue6%E6%B5%8B%E8%AF%95.doc");
+            Uri uri = Uri.parse("content://com.sanmao.newlearnwordpro.fileprovider/external/Word%E6%A8%A1%E7%89%88/templates%E6%B5%8B%E8%AF%95.doc");
             mine.findViewById(R.id.layout).performClick();
             Intent view = shadowOf(moban).getNextStartedActivity();
             assertEquals(Intent.ACTION_VIEW, view.getAction());

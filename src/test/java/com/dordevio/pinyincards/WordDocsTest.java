@@ -64,10 +64,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 5: the .docx editor (new, style, picture, save), 我的文档 and the PDF list. */
+/** The .docx editor (new, style, picture, save), 我的文档 and the PDF list. */
 public class WordDocsTest extends AppTest {
     private static final File WORDS = new File(Constants.getWordpath()), PDF = new File("/storage/emulated/0/Pdf");
-    private static final String[] OURS = {"issue5_save.docx", "issue5_styles.docx", "issue5_list.docx", "issue5_view.pdf"};
+    private static final String[] OURS = {"docs_save.docx", "docs_styles.docx", "docs_list.docx", "docs_view.pdf"};
 
     @After
     public void deleteOurFiles() {
@@ -169,11 +169,11 @@ public class WordDocsTest extends AppTest {
         assertTrue(name.isShowing());
         EditText input = name.findViewById(R.id.etInputName);
         assertTrue(Color.luminance(input.getCurrentTextColor()) < 0.5 && Color.luminance(input.getCurrentHintTextColor()) < 0.5);
-        for (CharSequence typed : new CharSequence[]{"issue5", " ", ".", "\uD83D\uDE00", new SpannableStringBuilder("_sa ve.")}) input.append(typed);
-        assertEquals("issue5_save", input.getText().toString());
+        for (CharSequence typed : new CharSequence[]{"docs", " ", ".", "\uD83D\uDE00", new SpannableStringBuilder("_sa ve.")}) input.append(typed);
+        assertEquals("docs_save", input.getText().toString());
         name.findViewById(R.id.tvConfirm).performClick();
-        assertEquals("文件保存位置：Words/issue5_save.docx", savedDialog());
-        File file = new File(WORDS, "issue5_save.docx");
+        assertEquals("文件保存位置：Words/docs_save.docx", savedDialog());
+        File file = new File(WORDS, "docs_save.docx");
         assertEquals("first", paragraphs(file).get(0).getText());
 
         a.findViewById(R.id.tvEdit).performClick();
@@ -186,7 +186,7 @@ public class WordDocsTest extends AppTest {
         shadowOf(a.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tvShare).performClick();
         Intent share = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, share.getAction());
-        assertEquals("content://com.dordevio.pinyincards.fileprovider/external/Words/issue5_save.docx",
+        assertEquals("content://com.dordevio.pinyincards.fileprovider/external/Words/docs_save.docx",
                 share.getParcelableExtra(Intent.EXTRA_STREAM).toString());
         a.findViewById(R.id.ivShare).performClick();
         shadowOf(a.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tvClear).performClick();
@@ -204,7 +204,7 @@ public class WordDocsTest extends AppTest {
 
     @Test
     public void myDocumentsListsOpensInViewModeSharesAndDeletes() throws Exception {
-        File doc = new File(WORDS, "issue5_list.docx");
+        File doc = new File(WORDS, "docs_list.docx");
         WORDS.mkdirs();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.tab_word).performClick();
@@ -232,7 +232,7 @@ public class WordDocsTest extends AppTest {
         assertTrue(f.isFocusable());
 
         row(list, doc.getName()).findViewById(R.id.image_share).performClick();
-        assertStream("Words/issue5_list.docx", shadowOf(main).getNextStartedActivity());
+        assertStream("Words/docs_list.docx", shadowOf(main).getNextStartedActivity());
         longPress(row(list, doc.getName()).findViewById(R.id.layout));
         assertNull(shadowOf(main).getNextStartedActivity());   // only the delete dialog, no editor
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
@@ -243,7 +243,7 @@ public class WordDocsTest extends AppTest {
 
     @Test
     public void pdfRowOpensInTheSystemViewerAndShares() throws Exception {
-        File pdf = new File(PDF, "issue5_view.pdf");
+        File pdf = new File(PDF, "docs_view.pdf");
         PDF.mkdirs();
         try (FileOutputStream out = new FileOutputStream(pdf)) {
             out.write("%PDF-1.4\n%%EOF\n".getBytes());
@@ -257,12 +257,12 @@ public class WordDocsTest extends AppTest {
         row(list, pdf.getName()).findViewById(R.id.layout).performClick();
         Intent view = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
-        assertEquals("content://com.sanmao.newlearnwordpro.fileprovider/external/Pdf/issue5_view.pdf", view.getData().toString());
+        assertEquals("content://com.sanmao.newlearnwordpro.fileprovider/external/Pdf/docs_view.pdf", view.getData().toString());
         assertEquals("application/pdf", view.getType());
         int flags = Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_GRANT_READ_URI_PERMISSION;
         assertEquals(flags, view.getFlags() & flags);
         row(list, pdf.getName()).findViewById(R.id.image_share).performClick();
-        assertStream("Pdf/issue5_view.pdf", shadowOf(main).getNextStartedActivity());
+        assertStream("Pdf/docs_view.pdf", shadowOf(main).getNextStartedActivity());
     }
 
     @Test
@@ -287,11 +287,11 @@ public class WordDocsTest extends AppTest {
         pick(a, 0, 0);   // no size from the gallery: the editor reads it from the file
         a.findViewById(R.id.ivSaveDoc).performClick();
         Dialog name = ShadowDialog.getLatestDialog();
-        ((EditText) name.findViewById(R.id.etInputName)).setText("issue5_styles");
+        ((EditText) name.findViewById(R.id.etInputName)).setText("docs_styles");
         name.findViewById(R.id.tvConfirm).performClick();
         savedDialog();
 
-        File file = new File(WORDS, "issue5_styles.docx");
+        File file = new File(WORDS, "docs_styles.docx");
         List<XWPFParagraph> paragraphs = paragraphs(file);
         XWPFParagraph text = paragraphs.get(0);
         assertEquals("BIUSZC plain", text.getText());
@@ -312,20 +312,20 @@ public class WordDocsTest extends AppTest {
         assertEquals(20, picture.getDepth(), 0);
 
         DocxUtils.getInstance().seeOrEditDocx(a, FontConstant.PathForm.LOCAL, file.getPath());
-        DocxCreateActivity b = Robolectric.buildActivity(DocxCreateActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
-        ViewGroup rows = (ViewGroup) ((WordEditor) b.findViewById(R.id.wordEditor)).getChildAt(0);
+        DocxCreateActivity reopened = Robolectric.buildActivity(DocxCreateActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        ViewGroup rows = (ViewGroup) ((WordEditor) reopened.findViewById(R.id.wordEditor)).getChildAt(0);
         DocxEditText g = (DocxEditText) rows.getChildAt(0);
         assertEquals("BIUSZC plain", g.getText().toString());
         assertEquals(FontConstant.Alignment.CENTER, g.getAlignment());
-        for (int b2 = 0; b2 < 4; b2++) {
-            for (int i = 0; i < 7; i++) assertEquals(i == b2, styles(g, i)[b2]);
+        for (int b = 0; b < 4; b++) {
+            for (int i = 0; i < 7; i++) assertEquals(i == b, styles(g, i)[b]);
         }
         assertEquals(18, g.getDocxCharElement(4).getFontSize());
         assertEquals(12, g.getDocxCharElement(5).getFontSize());
         assertEquals("#FF0000", g.getDocxCharElement(5).getColor());
         assertEquals("#000000", g.getDocxCharElement(6).getColor());
         waitFor(() -> ((ImageView) rows.getChildAt(1)).getDrawable() != null);
-        savePng(b, "docx_reopened");
+        savePng(reopened, "docx_reopened");
     }
 
     /** The editor as DocxUtils.createNewDocx starts it, with the folder HomeFragment's first use sets. */
@@ -338,7 +338,7 @@ public class WordDocsTest extends AppTest {
     private static void pick(DocxCreateActivity a, int width, int height) throws Exception {
         a.findViewById(R.id.ivImage).performClick();
         assertEquals(PictureSelectorActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
-        File png = new File(a.getCacheDir(), "issue5_pick.png");
+        File png = new File(a.getCacheDir(), "docs_pick.png");
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         Bitmap bitmap = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.BLUE);

@@ -465,7 +465,7 @@ public class VideoActivity extends Activity {
     };
 
     /**
-     * Every position opens MPlayerActivity (VideoPlayerActivity stood for it). The url extra
+     * Every position opens MPlayerActivity. The url extra
      * reads the field, and the "tempurl" extra carries the whole request list so the player can
      * switch episodes.
      */
