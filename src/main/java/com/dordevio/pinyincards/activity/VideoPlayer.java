@@ -80,7 +80,7 @@ public class VideoPlayer extends AppCompatActivity {
         public void onPlayStateChanged(int playState) {
             //播放的各种状态
             switch (playState) {
-                case 2:
+                case IjkVideoView.STATE_PREPARED:
                     //获取视频的宽高值
                     int[] size = ijkVideoView.getVideoSize();
                     L.d("视频宽：" + size[0]);
@@ -224,55 +224,55 @@ public class VideoPlayer extends AppCompatActivity {
      * 默认比例
      */
     public void screenScaleDefault(View view) {
-        ijkVideoView.setScreenScale(0);
+        ijkVideoView.setScreenScale(IjkVideoView.SCREEN_SCALE_DEFAULT);
     }
 
     /**
      * 16:9
      */
     public void screenScale169(View view) {
-        ijkVideoView.setScreenScale(1);
+        ijkVideoView.setScreenScale(IjkVideoView.SCREEN_SCALE_16_9);
     }
 
     /**
      * 4:3
      */
     public void screenScale43(View view) {
-        ijkVideoView.setScreenScale(2);
+        ijkVideoView.setScreenScale(IjkVideoView.SCREEN_SCALE_4_3);
     }
 
     /**
      * 原始尺寸
      */
     public void screenScaleOriginal(View view) {
-        ijkVideoView.setScreenScale(4);
+        ijkVideoView.setScreenScale(IjkVideoView.SCREEN_SCALE_ORIGINAL);
     }
 
     /**
      * 匹配父控件
      */
     public void screenScaleMatch(View view) {
-        ijkVideoView.setScreenScale(3);
+        ijkVideoView.setScreenScale(IjkVideoView.SCREEN_SCALE_MATCH_PARENT);
     }
 
     /**
      * 居中裁剪
      */
     public void screenScaleCenterCrop(View view) {
-        ijkVideoView.setScreenScale(5);
+        ijkVideoView.setScreenScale(IjkVideoView.SCREEN_SCALE_CENTER_CROP);
     }
 
     /**
      * Counts taps: an even count turns mirroring on, an odd count off, so the first tap mirrors.
      */
-    int i = 0;
+    int mirrorTaps = 0;
 
     /**
      * 镜像翻转
      */
     public void setMirrorRotate(View view) {
-        ijkVideoView.setMirrorRotation(i % 2 == 0);
-        i++;
+        ijkVideoView.setMirrorRotation(mirrorTaps % 2 == 0);
+        mirrorTaps++;
     }
 
     public void setSpeed0_75(View view) {

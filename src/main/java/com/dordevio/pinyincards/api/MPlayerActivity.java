@@ -178,12 +178,12 @@ public class MPlayerActivity extends AppCompatActivity  {
         ijkVideoView.setScreenScale(IjkVideoView.SCREEN_SCALE_CENTER_CROP);
     }
 
-    int i = 0;
+    int mirrorTaps = 0;
 
     public void setMirrorRotate(View view) {
-        // Alternates starting with on: calls with i = 0, 1, 2 give true, false, true. Parity still
-        // alternates when i wraps past Integer.MAX_VALUE.
-        ijkVideoView.setMirrorRotation(i++ % 2 == 0);
+        // Alternates starting with on: calls with mirrorTaps = 0, 1, 2 give true, false, true. Parity still
+        // alternates when mirrorTaps wraps past Integer.MAX_VALUE.
+        ijkVideoView.setMirrorRotation(mirrorTaps++ % 2 == 0);
     }
 
     public void setSpeed0_75(View view) {

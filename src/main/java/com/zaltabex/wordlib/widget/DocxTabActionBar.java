@@ -557,8 +557,8 @@ public class DocxTabActionBar extends RelativeLayout implements View.OnClickList
             if (docxCharElement != null) {
                 int pound = docxCharElement.getFontSize();
                 int sizePosition;
-                // Size 12 maps straight to index 9 without searching FontSize.
-                if (pound == 12) {//如果等于系统默认值
+                // The default size 12 maps straight to index 9 without searching FontSize.
+                if (pound == DocxEditText.DEFAULT_POUND) {//如果等于系统默认值
                     sizePosition = 9;//这个索引必须和实际字号列表中的位置对应，否则不显示
                 } else {
                     sizePosition = findSizePosition(pound);
