@@ -208,8 +208,8 @@ public class NewRegisterActivity extends Activity implements  View.OnClickListen
         try {
             JSONObject jsonObject = new JSONObject(responseText);
             messages = jsonObject.getString("msg");
-            int response = jsonObject.getInt("code");
-            if (response == 200) {
+            int code = jsonObject.getInt("code");
+            if (code == 200) {
                 mHandler.sendEmptyMessage(GET_CODE_SUCESS);
             } else {
                 mHandler.sendEmptyMessage(GET_CODE_FAILED);
@@ -295,9 +295,9 @@ public class NewRegisterActivity extends Activity implements  View.OnClickListen
     private void pasrseRegister(String responseText) {
         try {
             JSONObject jsonObject = new JSONObject(responseText);
-            int response = jsonObject.getInt("code");
+            int code = jsonObject.getInt("code");
             messages = jsonObject.getString("msg");
-            if (response == 200) {
+            if (code == 200) {
                 mHandler.sendEmptyMessage(REGISTER_SUCESS);
             } else {
                 mHandler.sendEmptyMessage(REGISTER_FAILED);
@@ -312,7 +312,7 @@ public class NewRegisterActivity extends Activity implements  View.OnClickListen
         }
     }
 
-    public void requst(String url,String value,int position) {
+    public void requst(String url,String value,int tag) {
         System.out.println("uurl========"+url);
         MediaType JSON = MediaType.parse("text/x-markdown; charset=utf-8");
         Request request = new Request.Builder()
@@ -327,10 +327,10 @@ public class NewRegisterActivity extends Activity implements  View.OnClickListen
             public void onFailure(Call call, IOException e) {
                 System.out.println("onResponse========"+e.getMessage());
                 //请求失败的时候回调该方法
-                if(position==1){
+                if(tag==1){
                     messages = "获取验证码失败";
                     mHandler.sendEmptyMessage(GET_CODE_FAILED);
-                }else if(position==2){
+                }else if(tag==2){
                     messages = "登录失败";
                     mHandler.sendEmptyMessage(REGISTER_FAILED);
                 }
@@ -341,9 +341,9 @@ public class NewRegisterActivity extends Activity implements  View.OnClickListen
                 //该方法中不能进行UI操作,如果需要就要借用handler
                 String responseValue = response.body().string();
                 System.out.println("onResponse========"+responseValue);
-                if(position==1){
+                if(tag==1){
                     paseCode(responseValue);
-                }else if(position==2){
+                }else if(tag==2){
                     pasrseRegister(responseValue);
                 }
             }

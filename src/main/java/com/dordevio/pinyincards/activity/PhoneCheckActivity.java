@@ -246,16 +246,16 @@ public class PhoneCheckActivity  extends Activity implements View.OnClickListene
             e.printStackTrace();
         }
     }
-    public void requst(String url,String json,int position) {
+    public void requst(String url,String json,int tag) {
         System.out.println("uurl========"+url);
         MediaType mediaType = MediaType.parse("text/x-markdown; charset=utf-8");
         Request request = null;
-        if(position==1){
+        if(tag==1){
             request = new Request.Builder()
                     .url(url)
                     .post(RequestBody.create(mediaType, json))
                     .build();
-        }else if(position==2){
+        }else if(tag==2){
             request = new Request.Builder()
                     .url(url)
                     .addHeader("token", UserInfoUtil.getToken(this))
@@ -263,15 +263,14 @@ public class PhoneCheckActivity  extends Activity implements View.OnClickListene
                     .build();
         }
         OkHttpClient client = new OkHttpClient();
-        Request finalRequest1 = request;
-        client.newCall(finalRequest1).enqueue(new okhttp3.Callback() {
+        client.newCall(request).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 System.out.println("onResponse========"+e.getMessage());
-                if(position==1){
+                if(tag==1){
                     messages = "获取验证码失败" ;
                     mHandler.sendEmptyMessage(GET_CODE_FAILED);
-                }else if(position==2){
+                }else if(tag==2){
                     messages = "验证失败";
                     mHandler.sendEmptyMessage(REGISTER_FAILED);
                 }
@@ -280,9 +279,9 @@ public class PhoneCheckActivity  extends Activity implements View.OnClickListene
             public void onResponse(Call call, Response response) throws IOException {
                 String json=response.body().string();
                 System.out.println("onResponse========"+json);
-                if(position==1){
+                if(tag==1){
                     paseCode(json);
-                }else if(position==2){
+                }else if(tag==2){
                     pasrseRegister(json);
                 }
             }

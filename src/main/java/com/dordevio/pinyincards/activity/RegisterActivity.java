@@ -307,10 +307,9 @@ public class RegisterActivity extends Activity  implements View.OnClickListener 
         }
     }
 
-    public void requst(String url, String jsonParm, int position) {
+    public void requst(String url, String jsonParm, int tag) {
         System.out.println("uurl========" + url);
         final MediaType JSON= MediaType.parse("text/x-markdown; charset=utf-8");
-        final int off = position;
         Request request = new Request.Builder()
                 .url(url)
                 .post(RequestBody.create(JSON, jsonParm.toString()))
@@ -320,10 +319,10 @@ public class RegisterActivity extends Activity  implements View.OnClickListener 
             @Override
             public void onFailure(Call call, IOException e) {
                 System.out.println("onResponse========" + e.getMessage());
-                if (off == 1) {
+                if (tag == 1) {
                     messages = "获取验证码失败";
                     mHandler.sendEmptyMessage(GET_CODE_FAILED);
-                } else if (off == 2) {
+                } else if (tag == 2) {
                     messages = "登录失败";
                     mHandler.sendEmptyMessage(REGISTER_FAILED);
                 }
@@ -332,9 +331,9 @@ public class RegisterActivity extends Activity  implements View.OnClickListener 
             public void onResponse(Call call, Response response) throws IOException {
                 String res = response.body().string();
                 System.out.println("onResponse========" + res);
-                if (off == 1) {
+                if (tag == 1) {
                     paseCode(res);
-                } else if (off == 2) {
+                } else if (tag == 2) {
                     pasrseRegister(res);
                 }
             }

@@ -22,7 +22,7 @@ public class Web1Activity extends Activity {
 
     private String name;
     private TextView title_tv;
-    private LinearLayout imageView;
+    private LinearLayout back;
     private int position = 0;
 
     @Override
@@ -33,10 +33,10 @@ public class Web1Activity extends Activity {
         setContentView(R.layout.activity_web);
 
         webView = (WebView) findViewById(R.id.web);
-        imageView = (LinearLayout) findViewById(R.id.back);
+        back = (LinearLayout) findViewById(R.id.back);
         title_tv = (TextView) findViewById(R.id.title);
 
-        imageView.setOnClickListener(new View.OnClickListener() {
+        back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

@@ -25,7 +25,7 @@ public class WebActivity extends Activity {
 
     private String name;
     private TextView title_tv;
-    private LinearLayout imageView;
+    private LinearLayout back;
 
     private int position = 0;
 
@@ -40,10 +40,10 @@ public class WebActivity extends Activity {
         initData();
 
         webView = (WebView) findViewById(R.id.web);
-        imageView = (LinearLayout) findViewById(R.id.back);
+        back = (LinearLayout) findViewById(R.id.back);
         title_tv = (TextView) findViewById(R.id.title);
 
-        imageView.setOnClickListener(new View.OnClickListener() {
+        back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

@@ -28,26 +28,26 @@ public class WebDataActivity extends AppCompatActivity {
     }
 
     public void initWebView(String diarys) {
-        WebView ss = (WebView) findViewById(R.id.showdiarys);
-        WebSettings webSettings = ss.getSettings();
+        WebView webView = (WebView) findViewById(R.id.showdiarys);
+        WebSettings webSettings = webView.getSettings();
         webSettings.setLoadWithOverviewMode(true);
-        ss.setVerticalScrollBarEnabled(false); //不显示垂直滚动条
-        ss.setHorizontalScrollBarEnabled(false); //不显示水平滚动条
+        webView.setVerticalScrollBarEnabled(false); //不显示垂直滚动条
+        webView.setHorizontalScrollBarEnabled(false); //不显示水平滚动条
         //设置WebView字体大小
         webSettings.setTextSize(WebSettings.TextSize.NORMAL);
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
 
-        ss.getSettings().setJavaScriptEnabled(true);
-        ss.setWebViewClient(new WebViewClient());
-        ss.addJavascriptInterface(new AndroidJavaScript(this.getApplication()), "android"); //给JS对象取别名是“android”
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.setWebViewClient(new WebViewClient());
+        webView.addJavascriptInterface(new AndroidJavaScript(this.getApplication()), "android"); //给JS对象取别名是“android”
 
         //单列显示
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
 
 
-        String data1 = "</Div><head><style>img{ width:100% !important;}</style></head>";
-        data1 = data1 + diarys;
-        ss.loadDataWithBaseURL(null, data1, "text/html", "utf-8", null);
+        String html = "</Div><head><style>img{ width:100% !important;}</style></head>";
+        html = html + diarys;
+        webView.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
 
     }
 
@@ -62,9 +62,8 @@ public class WebDataActivity extends AppCompatActivity {
         public void returnAndroid(String str) {
             if (!str.isEmpty() && !str.equals("")) {
                 Toast.makeText(getApplication(), str, Toast.LENGTH_SHORT).show();
-                String name = str;
                 Intent intent = new Intent(WebDataActivity.this,MainActivity.class);
-                intent.putExtra("name",name);
+                intent.putExtra("name",str);
                 startActivity(intent);
             }
         }

@@ -20,15 +20,15 @@ import java.util.ArrayList;
  * its title, people and flag texts. Tapping a card passes its position back to the fragment.
  */
 public class Chapter1Adapter extends RecyclerView.Adapter<Chapter1Adapter.VideoHolder> {
-    private ChaptFragment1 mcontext;
+    private ChaptFragment1 fragment;
     private ArrayList<VideoBean> imageList = new ArrayList<>();
 
     /**
      * The list is kept by reference, not copied, so the caller's later changes show up after a
      * notify call. It must not be null, since getItemCount calls size() on it directly.
      */
-    public Chapter1Adapter(ChaptFragment1 mcontext, ArrayList<VideoBean> imageList) {
-        this.mcontext = mcontext;
+    public Chapter1Adapter(ChaptFragment1 fragment, ArrayList<VideoBean> imageList) {
+        this.fragment = fragment;
         this.imageList = imageList;
     }
 
@@ -66,7 +66,7 @@ public class Chapter1Adapter extends RecyclerView.Adapter<Chapter1Adapter.VideoH
         holder.layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mcontext.onItemClick(position);
+                fragment.onItemClick(position);
             }
         });
     }

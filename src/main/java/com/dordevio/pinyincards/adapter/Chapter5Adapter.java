@@ -20,15 +20,15 @@ import java.util.ArrayList;
  * its title, people and flag texts. Tapping a card passes its position back to the fragment.
  */
 public class Chapter5Adapter extends RecyclerView.Adapter<Chapter5Adapter.VideoHolder> {
-    private ChaptFragment5 mcontext;
+    private ChaptFragment5 fragment;
     private ArrayList<VideoBean> imageList = new ArrayList<>();
 
     /**
      * The list is kept by reference, not copied, so the caller's later changes show up after a
      * notify call. It must not be null, since getItemCount calls size() on it directly.
      */
-    public Chapter5Adapter(ChaptFragment5 mcontext, ArrayList<VideoBean> imageList) {
-        this.mcontext = mcontext;
+    public Chapter5Adapter(ChaptFragment5 fragment, ArrayList<VideoBean> imageList) {
+        this.fragment = fragment;
         this.imageList = imageList;
     }
 
@@ -66,7 +66,7 @@ public class Chapter5Adapter extends RecyclerView.Adapter<Chapter5Adapter.VideoH
         holder.layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mcontext.onItemClick(position);
+                fragment.onItemClick(position);
             }
         });
     }

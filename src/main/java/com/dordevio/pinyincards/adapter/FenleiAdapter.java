@@ -19,11 +19,11 @@ import java.util.ArrayList;
  * 首页分类卡片。点击一张卡片调用 HomeFragment.play(position)。
  */
 public class FenleiAdapter extends RecyclerView.Adapter<FenleiAdapter.FenleiHolder> {
-    private HomeFragment mcontext;
+    private HomeFragment fragment;
     private ArrayList<FenleiBean> mlist;
 
-    public FenleiAdapter(HomeFragment mcontext, ArrayList<FenleiBean> mlist) {
-        this.mcontext = mcontext;
+    public FenleiAdapter(HomeFragment fragment, ArrayList<FenleiBean> mlist) {
+        this.fragment = fragment;
         this.mlist = mlist;
     }
 
@@ -57,7 +57,7 @@ public class FenleiAdapter extends RecyclerView.Adapter<FenleiAdapter.FenleiHold
         holder.layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mcontext.play(position);
+                fragment.play(position);
             }
         });
     }

@@ -109,8 +109,8 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.ViewHold
             viewHolder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    int position = viewHolder.getLayoutPosition();
-                    mOnItemClickLitener.onItemLongClick(viewHolder.itemView, position);
+                    int layoutPosition = viewHolder.getLayoutPosition();
+                    mOnItemClickLitener.onItemLongClick(viewHolder.itemView, layoutPosition);
                     // Returning false leaves the long press unconsumed, so the view's click
                     // handling can still run on release.
                     return false;

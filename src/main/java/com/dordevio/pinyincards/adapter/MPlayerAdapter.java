@@ -69,8 +69,7 @@ public class MPlayerAdapter extends RecyclerView.Adapter<MPlayerAdapter.ViewHold
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, final int position) {
-        String string =  mList.get(position);
-        holder.textView.setText(string);
+        holder.textView.setText(mList.get(position));
         holder.textView.setTextSize(16);
         holder.textView.setTag(position);
         holder.textView.setOnClickListener(this);

@@ -20,7 +20,7 @@ import java.util.List;
  * through onItemClickListener.
  */
 public class PdfAdapter extends RecyclerView.Adapter<PdfAdapter.ViewHolder> implements View.OnClickListener {
-    private PFragment context;
+    private PFragment fragment;
     private onItemClickListener mItemClickListener;
     private List<File> mList;
 
@@ -42,9 +42,9 @@ public class PdfAdapter extends RecyclerView.Adapter<PdfAdapter.ViewHolder> impl
 
         }
     }
-    public PdfAdapter(PFragment context,List<File> List) {
-        this.mList = List;
-        this.context=context;
+    public PdfAdapter(PFragment fragment,List<File> list) {
+        this.mList = list;
+        this.fragment=fragment;
     }
     //自定义点击结口
     public interface onItemClickListener {
@@ -86,13 +86,13 @@ public class PdfAdapter extends RecyclerView.Adapter<PdfAdapter.ViewHolder> impl
         viewHolder.layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                context.onItemClick(i);
+                fragment.onItemClick(i);
             }
         });
         viewHolder.image_share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                context.share(i);
+                fragment.share(i);
             }
         });
         String filePath=mList.get(i).getAbsolutePath();

@@ -20,7 +20,7 @@ import java.util.List;
  * fragment to delete the file.
  */
 public class TxtAdapter extends RecyclerView.Adapter<TxtAdapter.ViewHolder> implements View.OnClickListener {
-    private WFragment context;
+    private WFragment fragment;
     private onItemClickListener mItemClickListener;
     private List<File> mList;
 
@@ -42,9 +42,9 @@ public class TxtAdapter extends RecyclerView.Adapter<TxtAdapter.ViewHolder> impl
         }
     }
 
-    public TxtAdapter(WFragment context, List<File> List) {
-        this.mList = List;
-        this.context=context;
+    public TxtAdapter(WFragment fragment, List<File> list) {
+        this.mList = list;
+        this.fragment=fragment;
     }
     //自定义点击结口
     public interface onItemClickListener {
@@ -86,13 +86,13 @@ public class TxtAdapter extends RecyclerView.Adapter<TxtAdapter.ViewHolder> impl
         viewHolder.layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                context.onItemClick(i);
+                fragment.onItemClick(i);
             }
         });
         viewHolder.image_share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                context.share(i);
+                fragment.share(i);
             }
         });
         // The size text is derived from the file path again on every bind.
@@ -103,7 +103,7 @@ public class TxtAdapter extends RecyclerView.Adapter<TxtAdapter.ViewHolder> impl
         viewHolder.layout.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                context.deleteWordfile(i);
+                fragment.deleteWordfile(i);
                 // Returning true consumes the long press, so the row's click does not also open
                 // the document.
                 return true;

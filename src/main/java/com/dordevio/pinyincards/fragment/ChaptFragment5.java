@@ -237,11 +237,11 @@ public class ChaptFragment5 extends Fragment {
                 for(int i=0;i<jsonArray.length();i++){
                     JSONObject jsonObject2 = jsonArray.getJSONObject(i);
                     System.out.println("jsonObject2========"+jsonObject2.toString());
-                            String url = jsonObject2.getString("vid");
+                            String vid = jsonObject2.getString("vid");
                             String name = jsonObject2.getString("title");
                             String desc = jsonObject2.getString("desc");
-                            System.out.println("url========"+videoUrl+url);
-                            videoList.add("http://video.videocards.example/api/v1/getVideoUrl?vid="+url);
+                            System.out.println("url========"+videoUrl+vid);
+                            videoList.add("http://video.videocards.example/api/v1/getVideoUrl?vid="+vid);
                             titleList.add(desc);
                             nameList.add(desc);
                 }

@@ -387,9 +387,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             public void run() {
                 try {
                     //通过okhttpClient创建的call对象，在子线程中请求网络
-                    Response respon= call.execute();
+                    Response response= call.execute();
 
-                    String s = respon.body().string();
+                    String s = response.body().string();
                     System.out.println("s=========="+s);
                     parseVideo(s);
 
@@ -465,8 +465,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 public void run() {
                     try {
                         //通过okhttpClient创建的call对象，在子线程中请求网络
-                        Response respon= call.execute();
-                        String s = respon.body().string();
+                        Response response= call.execute();
+                        String s = response.body().string();
                         parseUrl(s);
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -492,8 +492,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             if(code==200){
                 // data is the play address. It is stored in tempurl before LOADED is posted so the
                 // handler reads the new value.
-                String url = jsonObject.getString("data");
-                tempurl =url;
+                tempurl = jsonObject.getString("data");
                 // The only place LOADED is sent. Any failure on the way posts LOAD_FAILED, which
                 // closes the loading dialog too.
                 mHandler.sendEmptyMessage(LOADED);
@@ -509,8 +508,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     public void enterPlayer(String url) {
 
 
-            // cur_position is set only by play(). Either value opens MPlayerActivity (the player that
-            // VideoPlayerActivity and PlayerActivity stood for).
+            // cur_position is set only by play(). Either value opens MPlayerActivity.
             titles = titleList.get(position);
             Intent intent;
             if(cur_position==1){

@@ -219,12 +219,12 @@ public class MineFragment extends Fragment implements View.OnClickListener {
         // Read again on every resume so returning from LoginActivity or UserInfoActivity shows the
         // current name and VIP label.
         loginState = UserInfoUtil.getLoginState(getActivity());
-        int loginType = UserInfoUtil.getViptype(getActivity());
+        int vipType = UserInfoUtil.getViptype(getActivity());
         int status = UserInfoUtil.getStatus(getActivity());
 
         if(loginState){
             tv_name.setText(UserInfoUtil.getUsername(getActivity()));
-            tv_vip.setText(VipNameUtil.getVipName(loginType,status));
+            tv_vip.setText(VipNameUtil.getVipName(vipType,status));
         }else{
             tv_name.setText("我的");
             tv_vip.setText("注册/登录");

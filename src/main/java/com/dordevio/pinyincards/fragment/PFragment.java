@@ -167,9 +167,8 @@ public class PFragment extends Fragment {
         openTextFile(getActivity(),filename);
     }
     public void openTextFile(Context context, String path) {
-        Intent intent = null;
         File file = new File(path);
-        intent = new Intent(Intent.ACTION_VIEW);
+        Intent intent = new Intent(Intent.ACTION_VIEW);
         // NO_HISTORY keeps the viewer activity off the back stack once the user leaves it.
         intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
         try {

@@ -284,8 +284,8 @@ public class TeachFragment extends Fragment {
             int code = object.getInt("code");
             if(code==1){
                 JSONArray array = object.getJSONArray("data");
-                JSONObject string2 = array.getJSONObject(0);
-                pid =string2.getString("pid");
+                JSONObject first = array.getJSONObject(0);
+                pid =first.getString("pid");
                 getVideo();
             }else{
                 mHandler.sendEmptyMessage(LOAD_FAILED);
@@ -337,14 +337,13 @@ public class TeachFragment extends Fragment {
             JSONObject object = new JSONObject(string);
             int code = object.getInt("code");
             if(code==1){
-                JSONObject string3 = object.getJSONObject("data");
-                JSONArray array = string3.getJSONArray("videos");
+                JSONObject data = object.getJSONObject("data");
+                JSONArray array = data.getJSONArray("videos");
                 for(int i=0;i<array.length();i++){
-                    JSONObject object1 ;
-                    object1 = array.getJSONObject(i);
-                    System.out.println("jsonObject2========"+object1.toString());
-                    String vpurl = object1.getString("vpurl");
-                    String vtitle = object1.getString("vtitle");
+                    JSONObject video = array.getJSONObject(i);
+                    System.out.println("jsonObject2========"+video.toString());
+                    String vpurl = video.getString("vpurl");
+                    String vtitle = video.getString("vtitle");
                     // Each entry is the request address for the play URL, not the play URL itself.
                     // For example, vpurl "abc" gives videoUrl + "abc".
                     System.out.println("url========"+videoUrl+vpurl);
@@ -436,7 +435,7 @@ public class TeachFragment extends Fragment {
         }
     };
     /**
-     * Every item opens MPlayerActivity (VideoPlayerActivity stood for it). The extra
+     * Every item opens MPlayerActivity. The extra
      * "tempurl" carries videoList, which holds the getPlayUrl request addresses and not resolved
      * play URLs.
      */

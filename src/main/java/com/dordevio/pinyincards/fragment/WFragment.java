@@ -212,7 +212,7 @@ public void deleteWordfile(int position){
         intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
         Uri uri = null ;
         try {
-            if(Build.VERSION.SDK_INT>=24){
+            if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.N){
                 uri = FileProvider.getUriForFile(getActivity(), "com.sanmao.newlearnwordpro.fileprovider", file);
             }else{
                 uri = Uri.fromFile(file);
@@ -231,23 +231,21 @@ public void share(int position){
 
 
     System.out.println("pp============"+position+"  file======");
-    // This reads the field list: the local Uri named data below shadows the field only from its
-    // declaration onward.
     String file = data.get(position).getAbsolutePath();
     Intent shareIntent = new Intent();
     shareIntent.setAction(Intent.ACTION_SEND);
     shareIntent.addCategory(Intent.CATEGORY_DEFAULT);
 
-    Uri data;
+    Uri fileUri;
     // Same API 24 split as openTextFile; the read grant is added only for the content Uri.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
-        data = FileProvider.getUriForFile(getActivity(), "com.sanmao.newlearnwordpro.fileprovider", new File(file));
+        fileUri = FileProvider.getUriForFile(getActivity(), "com.sanmao.newlearnwordpro.fileprovider", new File(file));
         //添加这一句表示对目标应用临时授权该Uri所代表的文件
         shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
     } else {
-        data = Uri.fromFile(new File(file));
+        fileUri = Uri.fromFile(new File(file));
     }
-    shareIntent.putExtra(Intent.EXTRA_STREAM, data);
+    shareIntent.putExtra(Intent.EXTRA_STREAM, fileUri);
 
     shareIntent.setType("application/msword");//设置分享内容的类型
     try {

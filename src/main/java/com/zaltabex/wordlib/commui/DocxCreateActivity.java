@@ -192,19 +192,19 @@ public class DocxCreateActivity extends BaseLoadingActivity implements View.OnCl
                     @Override
                     public void onResult(List<LocalMedia> result) {
                         if (result != null && result.size() > 0) {
-                            LocalMedia result1 = result.get(0);
-                            LogUtils.e(GsonUtils.toJson(result1));
+                            LocalMedia media = result.get(0);
+                            LogUtils.e(GsonUtils.toJson(media));
                             // On Q and later the copied path is used. Earlier versions prefer the
                             // crop path, then the compress path, then the original.
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                                wordEditor.insertImage(result1.getAndroidQToPath(), result1.getWidth(), result1.getHeight());
+                                wordEditor.insertImage(media.getAndroidQToPath(), media.getWidth(), media.getHeight());
                             } else {
-                                if (!result1.getCutPath().isEmpty()) {
-                                    wordEditor.insertImage(result1.getCutPath(), result1.getWidth(), result1.getHeight());
-                                } else if (!result1.getCompressPath().isEmpty()) {
-                                    wordEditor.insertImage(result1.getCompressPath(), result1.getWidth(), result1.getHeight());
+                                if (!media.getCutPath().isEmpty()) {
+                                    wordEditor.insertImage(media.getCutPath(), media.getWidth(), media.getHeight());
+                                } else if (!media.getCompressPath().isEmpty()) {
+                                    wordEditor.insertImage(media.getCompressPath(), media.getWidth(), media.getHeight());
                                 } else {
-                                    wordEditor.insertImage(result1.getPath(), result1.getWidth(), result1.getHeight());
+                                    wordEditor.insertImage(media.getPath(), media.getWidth(), media.getHeight());
                                 }
                             }
                         }
@@ -281,9 +281,9 @@ public class DocxCreateActivity extends BaseLoadingActivity implements View.OnCl
                 ToastUtils.showShort("文件还未保存，请先保存后再分享！");
             } else {
                 Intent intent = new Intent(Intent.ACTION_SEND);
-                File fileImg = new File(docxFileName);
+                File docxFile = new File(docxFileName);
                 intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this,
-                        getPackageName() + ".fileprovider", fileImg));
+                        getPackageName() + ".fileprovider", docxFile));
                 intent.setType("application/msword");
                 startActivity(intent);
             }
@@ -341,11 +341,11 @@ public class DocxCreateActivity extends BaseLoadingActivity implements View.OnCl
 
         // Only the "/storage/emulated/0/" prefix is stripped, so "/storage/emulated/0/Docs/a.docx"
         // shows as "Docs/a.docx". Other roots are shown in full.
-        AlertDialog.Builder localBuilder = new AlertDialog.Builder(this)
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this)
                 .setMessage("文件保存位置：" + docxPathAndName.replace("/storage/emulated/0/", ""))
                 .setPositiveButton("确定", null);
 
-        localBuilder.show();
+        dialogBuilder.show();
     }
 
 }
