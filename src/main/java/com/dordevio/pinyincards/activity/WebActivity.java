@@ -189,7 +189,7 @@ public class WebActivity extends Activity {
         settings.setLoadWithOverviewMode(true);
         settings.setJavaScriptEnabled(true); //开启JavaScript
         settings.setSupportZoom(true); //支持缩放
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         webView.setVerticalScrollBarEnabled(false); //不显示垂直滚动条
